@@ -1,0 +1,26 @@
+package com.caldara.bilingue.actividades;
+
+import android.app.Application;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.onesignal.OneSignal;
+
+/**
+ * Its onCreate runs once per process, before any activity, so analytics and push setup come first.
+ */
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Obtain the FirebaseAnalytics instance.
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        // OneSignal Initialization
+        OneSignal.Builder OneSignalInit = OneSignal.startInit(this);
+        OneSignalInit.a(true);
+        OneSignalInit.init();
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.caldara.bilingue.fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.caldara.bilingue.adapters.BookAdapter;
+import com.caldara.bilingue.dictionary.BibleDatabase;
+
+import java.util.ArrayList;
+
+import biblia.bilingue.R;
+
+/**
+ * Fragmento para el nuevo testamento
+ */
+public class NewTestamentFragment extends Fragment {
+
+    private int testamentPart;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.biblia_fragment_testamento_nuevo, container, false);
+        ListView listView = view.findViewById(R.id.list);
+
+        BibleDatabase bibleDatabase = new BibleDatabase(g());
+        ArrayList toShow = bibleDatabase.getBooks();
+
+        ArrayList testament = new ArrayList<>();
+        ArrayList testament_2 = new ArrayList<>();
+
+        // Starts at index 39, so the first 39 entries of getBooks() are skipped. Indexes 39 to 65
+        // (27 entries) go to testament, and anything from 66 on goes to testament_2.
+        for (int i = 39; i < toShow.size(); i++) {
+            if (i < 66)
+                testament.add(toShow.get(i));
+            else
+                testament_2.add(toShow.get(i));
+        }
+
+        // A testamentPart of 0 selects the 27-entry range; any other value selects the entries
+        // past index 65.
+        if (testamentPart == 0)
+            toShow = testament;
+        else
+            toShow = testament_2;
+
+        SharedPreferences sAux = n().getSharedPreferences("app", 0);
+        int selectedSwatchINT = sAux.getInt("theme", 0);
+
+        BookAdapter bookAdapter = new BookAdapter(g(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
+        // The database is closed only after getBookNames() has been read for the adapter.
+        bibleDatabase.close();
+        listView.setAdapter(bookAdapter);
+        return view;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        if (l() != null) {
+            String s = l().getString("param1");
+            s = l().getString("param2");
+        }
+    }
+}
