@@ -280,7 +280,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
         lastReadEditor = getSharedPreferences("lastread", MODE_PRIVATE).edit();
 
-        final String[] COLOR_HEXES = AppUtils.getColorHexes(this);
+        final String[] COLOR_HEXES = AppUtils.getDividerColors(this);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
@@ -409,7 +409,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
                     viewPager.setCurrentItem(getSharedPreferences("lastread", MODE_PRIVATE)
                             .getInt("position", 0));
-                    tabLayout.b(getSharedPreferences("lastread", MODE_PRIVATE)
+                    tabLayout.getTabAt(getSharedPreferences("lastread", MODE_PRIVATE)
                             .getInt("position", 0));
                     tabLayout.setScrollPosition(
                             getSharedPreferences("lastread", MODE_PRIVATE)
@@ -788,11 +788,16 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
                                     // This saves the choice that onCreate restores on the next
                                     // launch, as the zero-based chapter, the verse index and the
-                                    // chapter count from "num".
+                                    // chapter count from "num", with the book that MainActivity
+                                    // reopens at start.
                                     lastReadEditor.putInt("position", chapter);
                                     lastReadEditor.putInt("posi", verse);
                                     lastReadEditor.putInt("num",
                                             getIntent().getIntExtra("num", -1));
+                                    lastReadEditor.putInt("idBook", bookId);
+                                    lastReadEditor.putInt("numCaps", chapterCount);
+                                    lastReadEditor.putString("nameBook", extras.getString("nameBook"));
+                                    lastReadEditor.putInt("idDivider", dividerIndex);
                                     // apply writes to disk in the background, but later reads in
                                     // this process already see the new values.
                                     lastReadEditor.apply();
@@ -809,7 +814,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                                     viewPager.setVisibility(View.VISIBLE);
                                     tabLayout.setVisibility(View.VISIBLE);
                                     viewPager.setCurrentItem(chapter);
-                                    tabLayout.b(chapter);
+                                    tabLayout.getTabAt(chapter);
                                     tabLayout.setScrollPosition(chapter, 0, true);
                                     Log.d("BookActivity", verse + "" + chapter + "2");
 
@@ -934,8 +939,8 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         });
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(extras.getString("nameBook"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(extras.getString("nameBook"));
 
         ((TextView) findViewById(R.id.name)).setText(extras.getString("nameBook"));
 
@@ -950,7 +955,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -1018,7 +1023,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                                             viewPager.setVisibility(View.VISIBLE);
                                             tabLayout.setVisibility(View.VISIBLE);
                                             viewPager.setCurrentItem(chapter);
-                                            tabLayout.b(chapter);
+                                            tabLayout.getTabAt(chapter);
                                             tabLayout.setScrollPosition(chapter, 0, true);
                                             Log.d("BookActivity", verse + "" + chapter + "2");
 

@@ -56,8 +56,7 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        // Searching happens only on submit. onQueryTextChange does nothing, so typing alone never
-        // queries the dictionary.
+        // Searching happens only on submit, so typing alone never queries the dictionary.
         this.searchQuery = query;
 
         // An empty submitted query returns to the letter grid instead of searching.
@@ -105,6 +104,8 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
 
     @Override
     public boolean onQueryTextChange(String s) {
+        // SearchView never submits an empty field, so an emptied field counts as the empty submission.
+        if (s.isEmpty()) onQueryTextSubmit(s);
         return false;
     }
 
@@ -139,7 +140,7 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
         Toolbar toolbar = findViewById(R.id.toolbar);
         titleText = toolbar.findViewById(R.id.name);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -160,7 +161,7 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                boolean inEea = ConsentInformation.getInstance(MainActivity.this).e();
+                boolean inEea = ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown();
 
                 if (inEea) {
                     if (consentStatus == ConsentStatus.UNKNOWN) {
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         List<AdProvider> providers = ConsentInformation.getInstance(this).getAdProviders();
         // An empty provider list leaves only the policy link and the partners text.
         for (AdProvider adProvider: providers ) {
-            String srcB = "<a href=" + adProvider.c() + ">" + adProvider.b() + "</a>";
+            String srcB = "<a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
             TextView  node = new TextView(this);
             node.setText(Html.fromHtml(srcB));
             node.setMovementMethod(LinkMovementMethod.getInstance());
@@ -183,10 +183,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         scrollView.addView(linearLayout);
 
-        builder.b(R.string.privacy_policy);
-        builder.b(scrollView);
-        builder.a(R.string.dialog_close, null);
-        builder.a().show();
+        builder.setTitle(R.string.privacy_policy);
+        builder.setView(scrollView);
+        builder.setNegativeButton(R.string.dialog_close, null);
+        builder.create().show();
     }
 
     /**
@@ -229,12 +229,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Create the Consent dialog
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         View consentDialogView = getLayoutInflater().inflate(R.layout.biblia_eu_consent, null);
-        builder.b(consentDialogView);
-        builder.a(false);
+        builder.setView(consentDialogView);
+        builder.setCancelable(false);
         if(closeable) {
-            builder.a(R.string.dialog_close, null);
+            builder.setNegativeButton(R.string.dialog_close, null);
         }
-        consentDialog = builder.a();
+        consentDialog = builder.create();
         consentDialog.show();
 
         Button yesBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_yes);
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // fragmentClass is set here, but isFragment stays 0, so no fragment is created.
                 // The book screen is the pager and tabs made visible below.
                 fragmentClass = OldTestamentFragment.class;
-                getSupportActionBar().b(R.string.app_name);
+                getSupportActionBar().setTitle(R.string.app_name);
                 // No elevation under the toolbar while tabs sit right below it. Other screens use
                 // the 4 dp value in anchoEnPixeles.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(0);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_fav:
                 fragmentClass = FavoritesFragment.class;
                 isFragment = 1;
-                getSupportActionBar().b(R.string.title_fragment_fav);
+                getSupportActionBar().setTitle(R.string.title_fragment_fav);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(anchoEnPixeles);
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_note:
                 fragmentClass = NotesFragment.class;
                 isFragment = 1;
-                getSupportActionBar().b(R.string.title_fragment_note);
+                getSupportActionBar().setTitle(R.string.title_fragment_note);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(anchoEnPixeles);
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.nav_escuchar_biblia:
-                intent = new Intent(this,EscucharBiblia.class);
+                intent = new Intent(this,PlaylistActivity.class);
                 break;
 
             case R.id.nav_share:
@@ -467,8 +467,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.content2, fragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.content2, fragment);
+                fragmentTransaction.commit();
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Closed after every selection, including those that only open a dialog.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer; only a closed drawer lets the activity handle it.
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         else {
             super.onBackPressed();
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.biblia_activity_drawer);
 
 
-        MobileAds.a(this,getString(R.string.admob_id_aplicacion));
+        MobileAds.initialize(this,getString(R.string.admob_id_aplicacion));
         AdRequest adRequest1 = new AdRequest.Builder().build();
 
         Toolbar toolbar = findViewById(R.id.toolbar_appbar);
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
                             mAdView.setVisibility(View.VISIBLE);
                         }
                     });
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onDestroy() {
         // mAdView exists only when ads were not removed, so lifecycle calls reach it only in that
         // case.
-        if (mAdView != null) mAdView.a();
+        if (mAdView != null) mAdView.destroy();
         super.onDestroy();
     }
 
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         clearMenuIconFilters();
 
         // Skipped when ads are removed, since the ad view was never set up.
-        if (mAdView != null) mAdView.b();
+        if (mAdView != null) mAdView.pause();
         super.onPause();
     }
 
@@ -604,6 +604,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         clearMenuIconFilters();
 
-        if (mAdView != null) mAdView.c();
+        if (mAdView != null) mAdView.resume();
     }
 }

@@ -19,7 +19,7 @@ public class MyApplication extends Application {
 
         // OneSignal Initialization
         OneSignal.Builder OneSignalInit = OneSignal.startInit(this);
-        OneSignalInit.a(true);
+        OneSignalInit.unsubscribeWhenNotificationsAreDisabled(true);
         OneSignalInit.init();
     }
 

@@ -44,6 +44,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import biblia.bilingue.R;
@@ -138,10 +140,10 @@ public class NoticiasCristianas extends AppCompatActivity
 
     private void loadRewardedAd() {
         if (adsEnabled) {
-            rewardedVideoAd = MobileAds.a(this);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
             String adUnitId = rewardAdUnitId;
-            rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().a());
+            rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().build());
         }
     }
 
@@ -389,10 +391,10 @@ public class NoticiasCristianas extends AppCompatActivity
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(NoticiasCristianas.this);
-                    builder.b("Archivo exite...");
-                    builder.a(getString(R.string.msg_already_downloaded)
+                    builder.setTitle("Archivo exite...");
+                    builder.setMessage(getString(R.string.msg_already_downloaded)
                             +getString(R.string.download_folder_name)+" Folder In gallery");
-                    builder.a(R.string.download_again, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.download_again, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DownloadManager.Request request = new DownloadManager.Request(source);
@@ -408,13 +410,13 @@ public class NoticiasCristianas extends AppCompatActivity
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     });
-                    builder.a("Cerrar", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cerrar", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 return true;
             }
@@ -460,48 +462,48 @@ public class NoticiasCristianas extends AppCompatActivity
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             AlertDialog.Builder b = new AlertDialog.Builder(NoticiasCristianas.this);
-            b.b("Atención !");
-            b.a(message);
-            b.b("OK", new DialogInterface.OnClickListener() {
+            b.setTitle("Atención !");
+            b.setMessage(message);
+            b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
             b.setCancelable(false);
-            b.a().show();
+            b.create().show();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             AlertDialog.Builder b = new AlertDialog.Builder(NoticiasCristianas.this);
-            b.b("Confirmar !");
-            b.a(message);
-            b.b("ACEPTAR", new DialogInterface.OnClickListener() {
+            b.setTitle("Confirmar !");
+            b.setMessage(message);
+            b.setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
             b.setCancelable(false);
-            b.a().show();
+            b.create().show();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
             AlertDialog.Builder b = new AlertDialog.Builder(NoticiasCristianas.this);
-            b.b("Importante !");
-            b.a(message);
-            b.b("ACEPTAR", new DialogInterface.OnClickListener() {
+            b.setTitle("Importante !");
+            b.setMessage(message);
+            b.setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
             b.setCancelable(false);
-            b.a().show();
+            b.create().show();
             return true;
         }
 
@@ -606,14 +608,14 @@ public class NoticiasCristianas extends AppCompatActivity
 
     private void applyRemoteConfig() {
         homeUrl = "https://app.example/noticias_inicio/";
-        adsEnabled = remoteConfig.a(getString(R.string.fbRemoteConfig_show_ads_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_app_Id_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_interstitial_ad_id_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_banner_ad_id_key));
-        rewardAdUnitId = remoteConfig.b(getString(R.string.fbRemoteConfig_admob_reward_ad_id_key));
-        interstitialTrigger = remoteConfig.b(getString(R.string.fbRemoteConfig_show_int_on_key));
-        rewardTrigger = remoteConfig.b(getString(R.string.fbRemoteConfig_show_rew_on_key));
-        autoRefreshEnabled = remoteConfig.a(getString(R.string.fbRemoteConfig_show_ads_t_key));
+        adsEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_app_Id_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_interstitial_ad_id_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_banner_ad_id_key));
+        rewardAdUnitId = remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_reward_ad_id_key));
+        interstitialTrigger = remoteConfig.getString(getString(R.string.fbRemoteConfig_show_int_on_key));
+        rewardTrigger = remoteConfig.getString(getString(R.string.fbRemoteConfig_show_rew_on_key));
+        autoRefreshEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_t_key));
         setupWebView();
         loadStartUrl();
         loadRewardedAd();
@@ -623,8 +625,8 @@ public class NoticiasCristianas extends AppCompatActivity
     }
 
     private boolean hasStoragePermission() {
-        int check = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int check2 = androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int check = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int check2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (check == PackageManager.PERMISSION_GRANTED
                 && check2 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -646,8 +648,8 @@ public class NoticiasCristianas extends AppCompatActivity
 
     private void showRewardedAd() {
         if (adsEnabled) {
-            if (rewardedVideoAd.E()) {
-                rewardedVideoAd.q();
+            if (rewardedVideoAd.isLoaded()) {
+                rewardedVideoAd.show();
             }
         }
     }
@@ -655,14 +657,14 @@ public class NoticiasCristianas extends AppCompatActivity
     private void fetchRemoteConfig() {
         long cacheExpiration = Long.parseLong(
                 getResources().getString(R.string.fbRemoteConfig_cache_expiration));
-        if (remoteConfig.b().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.e()) {
-                    remoteConfig.a();
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                 }
                 applyRemoteConfig();
             }
@@ -670,19 +672,19 @@ public class NoticiasCristianas extends AppCompatActivity
     }
 
     @Override
-    public void o(){}
+    public void onRewardedVideoAdLoaded(){}
 
     @Override
-    public void P(){ loadRewardedAd(); }
+    public void onRewardedVideoAdClosed(){ loadRewardedAd(); }
 
     @Override
-    public void R(){}
+    public void onRewardedVideoAdOpened(){}
 
     @Override
-    public void S(){}
+    public void onRewardedVideoStarted(){}
 
     @Override
-    public void X(){}
+    public void onRewardedVideoAdLeftApplication(){}
 
     @Override
     public void onRewarded(RewardItem i){}
@@ -694,7 +696,7 @@ public class NoticiasCristianas extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){}
 
     @Override
-    public void n(){}
+    public void onRewardedVideoCompleted(){}
 
     @Override
     public void onRefresh() {
@@ -798,17 +800,17 @@ public class NoticiasCristianas extends AppCompatActivity
         }
 
         final RelativeLayout main_layout = findViewById(R.id.content_main);
-        remoteConfig = FirebaseRemoteConfig.d();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new
                 FirebaseRemoteConfigSettings.Builder()
-                .setDeveloperModeEnabled(false).a();
+                .setDeveloperModeEnabled(false).build();
         remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.biblia_config);
         fetchRemoteConfig();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        q().b(R.string.title_noticias);
+        getSupportActionBar().setTitle(R.string.title_noticias);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         Button btnAtras2 = (Button) findViewById(R.id.action_back);
         Button btnAdelante2 = (Button) findViewById(R.id.action_forward);
@@ -1017,14 +1019,14 @@ public class NoticiasCristianas extends AppCompatActivity
     public void showPreparingDialog(Context context){
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a("Espera un momento... \uD83D\uDCF2 Preparando el contenido para poder compartirlo....");
-        alertDialog.b("LISTO \uD83D\uDC4D...", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("Espera un momento... \uD83D\uDCF2 Preparando el contenido para poder compartirlo....");
+        alertDialog.setPositiveButton("LISTO \uD83D\uDC4D...", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = alertDialog.a();
+        AlertDialog dialog = alertDialog.create();
         dialog.show();
 
     }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import biblia.bilingue.R;
 
-import com.caldara.bilingue.adapters.BookAdapter;
+import com.caldara.bilingue.adapters.BookAdapter2;
 import com.caldara.bilingue.adapters.ChapterAdapter;
 import com.caldara.bilingue.adapters.VerseAdapter;
 import com.caldara.bilingue.common.BookTitleHolder;
@@ -127,7 +127,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         title = toolbar.findViewById(R.id.name);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String actionBarTitle = "Biblia en Audio Español \uD83D\uDD0A";
         title.setText(actionBarTitle);
 
@@ -156,7 +156,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     mAdView.setVisibility(View.VISIBLE);
                 }
             });
@@ -177,9 +177,9 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         BibleDatabase db = new BibleDatabase(this);
         ArrayList<BookEntry> books = db.getBooks();
         db.close();
-        BookAdapter bookAdapter = new BookAdapter(this, books, new BookAdapter.BookSelectListener() {
+        BookAdapter2 bookAdapter = new BookAdapter2(this, books, new BookAdapter2.BookClickListener() {
             @Override
-            public void onBookSelected(BookEntry bookEntry) {
+            public void onBookClick(BookEntry bookEntry) {
                 bookNumber = bookEntry.getId();
                 title.setText(bookEntry.getName());
                 loadChapters(bookEntry.getId(), bookEntry.getName());
@@ -205,7 +205,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
                 // Progress is on the 0 to 100 scale set in playDownloadedChapter; tf maps it back
                 // to milliseconds in the track.
                 int totalDuration = mediaPlayer.getDuration();
-                int currentPosition = tf.toPosition(seekBar.getProgress(),
+                int currentPosition = tf.progressToPosition(seekBar.getProgress(),
                         totalDuration);
 
                 mediaPlayer.seekTo(currentPosition);
@@ -222,7 +222,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
                 // the button starts the first chapter by clicking its row.
                 if(!isAudioLoaded){
                     // start audio of first chapter
-                    chaptersRecycler.c(0).itemView.findViewById(R.id.content).performClick();
+                    chaptersRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
                 }else{
                     // pause or resume audio.
                     if(mediaPlayer.isPlaying()){
@@ -245,8 +245,8 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
             public void onClick(View v) {
                 // start previous chapter audio
                 if ((chapterIndex > 0)) {
-                    chaptersRecycler.h(chapterIndex - 2);
-                    chaptersRecycler.c(chapterIndex - 1).itemView.findViewById(R.id.content).performClick();
+                    chaptersRecycler.scrollToPosition(chapterIndex - 2);
+                    chaptersRecycler.findViewHolderForAdapterPosition(chapterIndex - 1).itemView.findViewById(R.id.content).performClick();
                 }
             }
         });
@@ -256,8 +256,8 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
             public void onClick(View v) {
                 // start next chapter audio
                 if (chapterIndex < lastChapterIndex) {
-                    chaptersRecycler.h(chapterIndex + 2);
-                    chaptersRecycler.c(chapterIndex + 1).itemView.findViewById(R.id.content).performClick();
+                    chaptersRecycler.scrollToPosition(chapterIndex + 2);
+                    chaptersRecycler.findViewHolderForAdapterPosition(chapterIndex + 1).itemView.findViewById(R.id.content).performClick();
                 }
             }
         });
@@ -272,9 +272,9 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         public void run() {
             final long totalDuration = mediaPlayer.getDuration();
             long currentPosition = mediaPlayer.getCurrentPosition();
-            totalTimeText.setText("" + tf.formatTime(totalDuration));
-            elapsedTimeText.setText("" + tf.formatTime(currentPosition));
-            int progress = tf.toProgress(currentPosition, totalDuration);
+            totalTimeText.setText("" + tf.format(totalDuration));
+            elapsedTimeText.setText("" + tf.format(currentPosition));
+            int progress = tf.calculateProgress(currentPosition, totalDuration);
             seekBar.setProgress(progress);
             handler.postDelayed(this, 100);
         }
@@ -309,7 +309,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
             public void onChapterVerses(ImageEntry chapterEntry) {
                 songNameText.setText(bookName + " - Capitulo " + chapterEntry.getChapter());
                 BibleDatabase db = new BibleDatabase(PlaylistActivity.this);
-                ArrayList<VerseEntry> verses = db.getVerses(chapterEntry.getBookId(), chapterEntry.getChapter());
+                ArrayList<VerseEntry> verses = db.getVerseList(chapterEntry.getBookId(), chapterEntry.getChapter());
                 db.close();
                 chaptersRecycler.setVisibility(View.GONE);
                 versesRecycler.setVisibility(View.VISIBLE);
@@ -419,8 +419,8 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (chapterIndex < lastChapterIndex) {
-            chaptersRecycler.h(chapterIndex + 2);
-            chaptersRecycler.c(chapterIndex + 1).itemView.findViewById(R.id.content).performClick();
+            chaptersRecycler.scrollToPosition(chapterIndex + 2);
+            chaptersRecycler.findViewHolderForAdapterPosition(chapterIndex + 1).itemView.findViewById(R.id.content).performClick();
         }
     }
 

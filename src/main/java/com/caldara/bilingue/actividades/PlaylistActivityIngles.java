@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import biblia.bilingue.R;
 
 import com.caldara.bilingue.adapters.BookAdapter2;
-import com.caldara.bilingue.adapters.ChapterAdapter2;
-import com.caldara.bilingue.adapters.VerseAdapter2;
+import com.caldara.bilingue.adapters.ChapterAdapter;
+import com.caldara.bilingue.adapters.VerseAdapter;
 import com.caldara.bilingue.common.BookTitleHolder;
 import com.caldara.bilingue.dictionary.BibleDatabase;
 import com.caldara.bilingue.model.BookEntry;
@@ -64,7 +64,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
     private RecyclerView booksList;
     private RecyclerView chaptersList;
     private RecyclerView versesList;
-    private ChapterAdapter2 chapterAdapter;
+    private ChapterAdapter chapterAdapter;
 
     LinearLayout audioPlayerLayout;
     TextView titleText;
@@ -132,38 +132,38 @@ public class PlaylistActivityIngles extends AppCompatActivity
      * auto-advance can use that bound.
      */
     public void loadChapters(final int book, final String bookName) {
-        BookTitleHolder.currentBookName = bookName;
+        BookTitleHolder.bookTitle = bookName;
         songNameText.setText(bookName + " - Chapter 1");
         BibleDatabase db = new BibleDatabase(this);
         ArrayList<ImageEntry> chapters = db.getChapters(book);
         db.close();
         lastChapterIndex = chapters.size() - 1;
-        chapterAdapter = new ChapterAdapter2(this, chapters);
+        chapterAdapter = new ChapterAdapter(this, chapters);
         chaptersList.setAdapter(chapterAdapter);
-        chapterAdapter.setOnChapterClickListener(new ChapterAdapter2.ChapterClickListener() {
+        chapterAdapter.setChapterPlayListener(new ChapterAdapter.ChapterPlayListener() {
 
             @Override
-            public void onChapterClick(ImageEntry m) {
+            public void onChapterPlay(ImageEntry m) {
                 // Chapter 3 becomes index 2; the navigation bounds compare against this index.
                 currentChapterIndex = m.getChapter() - 1;
                 playChapter(m, bookName, book);
             }
 
         });
-        chapterAdapter.setOnChapterSelectListener(new ChapterAdapter2.ChapterSelectListener() {
+        chapterAdapter.setChapterVersesListener(new ChapterAdapter.ChapterVersesListener() {
             @Override
-            public void onChapterSelect(ImageEntry m) {
+            public void onChapterVerses(ImageEntry m) {
                 // Opening a chapter's verses hides next and previous. Back or the up button shows
                 // them again.
                 songNameText.setText(bookName + " - Chapter " + m.getChapter());
                 BibleDatabase bibleDatabase = new BibleDatabase(PlaylistActivityIngles.this);
-                ArrayList<VerseEntry> chapters = bibleDatabase.getVerses(m.getBookId(), m.getChapter());
+                ArrayList<VerseEntry> chapters = bibleDatabase.getVerseList(m.getBookId(), m.getChapter());
                 bibleDatabase.close();
                 chaptersList.setVisibility(View.GONE);
                 versesList.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.INVISIBLE);
                 previousButton.setVisibility(View.INVISIBLE);
-                versesList.setAdapter(new VerseAdapter2(PlaylistActivityIngles.this, chapters));
+                versesList.setAdapter(new VerseAdapter(PlaylistActivityIngles.this, chapters));
             }
         });
     }
@@ -174,7 +174,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
      */
     public void playChapter(final ImageEntry mItem, final String bookName, final int bookId) {
         currentChapterNumber = mItem.getChapter();
-        songNameText.setText(bookName + " - Chapter" + mItem.getChapter());
+        songNameText.setText(bookName + " - Chapter " + mItem.getChapter());
         // Runtime permissions are checked only on API 23 and above. If any is missing, the method
         // returns without playing, so playback starts only on a later tap.
         if (Build.VERSION.SDK_INT > 22) {
@@ -344,8 +344,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
     @Override
     public void onCompletion(MediaPlayer player) {
         if (currentChapterIndex < lastChapterIndex) {
-            chaptersList.h(currentChapterIndex + 2);
-            View view = chaptersList.c(currentChapterIndex + 1).a
+            chaptersList.scrollToPosition(currentChapterIndex + 2);
+            View view = chaptersList.findViewHolderForAdapterPosition(currentChapterIndex + 1).itemView
                     .findViewById(R.id.content);
             view.performClick();
         }
@@ -361,7 +361,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleText = (TextView) toolbar.findViewById(R.id.name);
         setSupportActionBar(toolbar);
-        q().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText.setText("English Audio Bible (KJV) \uD83C\uDFA7");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -392,7 +392,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -460,7 +460,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
                 // Before anything has played, this tap starts the first chapter through its row
                 // instead of toggling.
                 if (!audioStarted) {
-                    View view_1 = chaptersList.c(0).a
+                    View view_1 = chaptersList.findViewHolderForAdapterPosition(0).itemView
                             .findViewById(R.id.content);
                     view_1.performClick();
                 } else {
@@ -484,8 +484,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
             public void onClick(View v) {
                 // This stops at index 0; previous does nothing on the first chapter.
                 if (currentChapterIndex > 0) {
-                    chaptersList.h(currentChapterIndex - 2);
-                    View view = chaptersList.c(currentChapterIndex - 1).a
+                    chaptersList.scrollToPosition(currentChapterIndex - 2);
+                    View view = chaptersList.findViewHolderForAdapterPosition(currentChapterIndex - 1).itemView
                             .findViewById(R.id.content);
                     view.performClick();
                 }
@@ -497,8 +497,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
             public void onClick(View v) {
                 // This stops at lastChapterIndex; next does nothing on the last chapter.
                 if (currentChapterIndex < lastChapterIndex) {
-                    chaptersList.h(currentChapterIndex + 2);
-                    View view = chaptersList.c(currentChapterIndex + 1).a
+                    chaptersList.scrollToPosition(currentChapterIndex + 2);
+                    View view = chaptersList.findViewHolderForAdapterPosition(currentChapterIndex + 1).itemView
                             .findViewById(R.id.content);
                     view.performClick();
                 }
@@ -587,9 +587,9 @@ public class PlaylistActivityIngles extends AppCompatActivity
         public void run() {
             long totalDuration = mediaPlayer.getDuration();
             long currentDuration = mediaPlayer.getCurrentPosition();
-            totalTimeText.setText("" + timeFormatter.formatTime(totalDuration));
-            elapsedTimeText.setText("" + timeFormatter.formatTime(currentDuration));
-            int progress = timeFormatter.progressPercent(currentDuration, totalDuration);
+            totalTimeText.setText("" + timeFormatter.format(totalDuration));
+            elapsedTimeText.setText("" + timeFormatter.format(currentDuration));
+            int progress = timeFormatter.calculateProgress(currentDuration, totalDuration);
             progressSeekBar.setProgress(progress);
             handler.postDelayed(this, 100);
         }

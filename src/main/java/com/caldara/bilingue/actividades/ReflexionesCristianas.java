@@ -41,18 +41,26 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import biblia.bilingue.R;
 
-import c.c.b.a.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.r.c_2;
-import com.google.android.gms.ads.r.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +69,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ReflexionesCristianas extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, d_2 {
+public class ReflexionesCristianas extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, RewardedVideoAdListener {
 
     private static String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private static String TAG = ReflexionesCristianas.class.getSimpleName();
@@ -80,9 +88,9 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     private String interstitialTriggerKey;
     private String rewardTriggerKey;
     private String intentUrl;
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private boolean adsEnabled;
-    private c_2 interstitialAd;
+    private RewardedVideoAd interstitialAd;
     private boolean timedRefreshEnabled;
     private ValueCallback<Uri[]> fileChooserCallback;
     private ValueCallback<Uri> filePathCallback;
@@ -139,10 +147,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
         if (adsEnabled) {
 
-            interstitialAd = i.a(this);
-            interstitialAd.a(this);
+            interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
+            interstitialAd.setRewardedVideoAdListener(this);
 
-            interstitialAd.a(rewardAdUnitId, new com.google.android.gms.ads.d_2.a_2().a());
+            interstitialAd.loadAd(rewardAdUnitId, new AdRequest.Builder().build());
 
         }
 
@@ -260,10 +268,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     }
 
                     // the file is already there: offer to download it again
-                    androidx.appcompat.app.d_2.a_2 dialogbuilder = new androidx.appcompat.app.d_2.a_2(ReflexionesCristianas.this);
-                    dialogbuilder.b("Archivo exite...");
-                    dialogbuilder.a(getString(R.string.msg_already_downloaded) + getString(R.string.download_folder_name) + " Folder In gallery");
-                    dialogbuilder.a(R.string.download_again, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(ReflexionesCristianas.this);
+                    dialogbuilder.setTitle("Archivo exite...");
+                    dialogbuilder.setMessage(getString(R.string.msg_already_downloaded) + getString(R.string.download_folder_name) + " Folder In gallery");
+                    dialogbuilder.setPositiveButton(R.string.download_again, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -279,13 +287,13 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     });
-                    dialogbuilder.a("Cerrar", new DialogInterface.OnClickListener() {
+                    dialogbuilder.setNegativeButton("Cerrar", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    dialogbuilder.c();
+                    dialogbuilder.show();
 
 
                 } else if (url.endsWith("#play")) {
@@ -512,14 +520,14 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
         defaultUrl = "file:///android_asset/reflexiones.html";
 
-        adsEnabled = remoteConfig.a(getString(R.string.fbRemoteConfig_show_ads_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_app_Id_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_interstitial_ad_id_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_banner_ad_id_key));
-        rewardAdUnitId = remoteConfig.b(getString(R.string.fbRemoteConfig_admob_reward_ad_id_key));
-        interstitialTriggerKey = remoteConfig.b(getString(R.string.fbRemoteConfig_show_int_on_key));
-        rewardTriggerKey = remoteConfig.b(getString(R.string.fbRemoteConfig_show_rew_on_key));
-        timedRefreshEnabled = remoteConfig.a(getString(R.string.fbRemoteConfig_show_ads_t_key));
+        adsEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_app_Id_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_interstitial_ad_id_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_banner_ad_id_key));
+        rewardAdUnitId = remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_reward_ad_id_key));
+        interstitialTriggerKey = remoteConfig.getString(getString(R.string.fbRemoteConfig_show_int_on_key));
+        rewardTriggerKey = remoteConfig.getString(getString(R.string.fbRemoteConfig_show_rew_on_key));
+        timedRefreshEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_t_key));
         configureWebView();
         loadStartPage();
         loadAds();
@@ -527,20 +535,20 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     }
 
     private boolean checkStoragePermissions() {
-        if (androidx.core.content.a_2.a(ReflexionesCristianas.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a_2.a(ReflexionesCristianas.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ReflexionesCristianas.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(ReflexionesCristianas.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             return true;
         } else {
-            if (androidx.core.app.a_2.a(ReflexionesCristianas.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                    androidx.core.app.a_2.a(ReflexionesCristianas.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(ReflexionesCristianas.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(ReflexionesCristianas.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                    androidx.core.app.a_2.a(ReflexionesCristianas.this, storagePermissions, 51);
+                    ActivityCompat.requestPermissions(ReflexionesCristianas.this, storagePermissions, 51);
 
 
             }
             else {
-                androidx.core.app.a_2.a(ReflexionesCristianas.this, storagePermissions, 51);
+                ActivityCompat.requestPermissions(ReflexionesCristianas.this, storagePermissions, 51);
             }
 
 
@@ -564,45 +572,45 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final android.webkit.JsPromptResult result) {
                      /* This handles onJsPrompt events */
-            androidx.appcompat.app.d_2.a_2 dialogbuilder = new androidx.appcompat.app.d_2.a_2(ReflexionesCristianas.this);
-            dialogbuilder.b("Importante !");
-            dialogbuilder.a(message);
-            dialogbuilder.b("ACEPTAR", new android.content.DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(ReflexionesCristianas.this);
+            dialogbuilder.setTitle("Importante !");
+            dialogbuilder.setMessage(message);
+            dialogbuilder.setPositiveButton("ACEPTAR", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            dialogbuilder.a(false);
-            dialogbuilder.a().show();
+            dialogbuilder.setCancelable(false);
+            dialogbuilder.create().show();
             return true;
         }
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final android.webkit.JsResult result) {
                     /* This handles onJsConfirm events */
-            androidx.appcompat.app.d_2.a_2 dialogbuilder = new androidx.appcompat.app.d_2.a_2(ReflexionesCristianas.this);
-            dialogbuilder.b("Confirmar !");
-            dialogbuilder.a(message);
-            dialogbuilder.b("ACEPTAR", new android.content.DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(ReflexionesCristianas.this);
+            dialogbuilder.setTitle("Confirmar !");
+            dialogbuilder.setMessage(message);
+            dialogbuilder.setPositiveButton("ACEPTAR", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            dialogbuilder.a(false);
-            dialogbuilder.a().show();
+            dialogbuilder.setCancelable(false);
+            dialogbuilder.create().show();
             return true;
         }
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
-            androidx.appcompat.app.d_2.a_2 dialogbuilder = new androidx.appcompat.app.d_2.a_2(ReflexionesCristianas.this);
-            dialogbuilder.b("Atención !");
-            dialogbuilder.a(message);
-            dialogbuilder.b("OK", new android.content.DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(ReflexionesCristianas.this);
+            dialogbuilder.setTitle("Atención !");
+            dialogbuilder.setMessage(message);
+            dialogbuilder.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            dialogbuilder.a(false);
-            dialogbuilder.a().show();
+            dialogbuilder.setCancelable(false);
+            dialogbuilder.create().show();
             return true;
 
 
@@ -708,51 +716,51 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     }
 
     private void showInterstitialAd() {
-        if (adsEnabled && interstitialAd.E()) {
-            interstitialAd.q();
+        if (adsEnabled && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void fetchRemoteConfig() {
         long cacheExpiration = Long.parseLong(getResources().getString(R.string.fbRemoteConfig_cache_expiration));
-        if (remoteConfig.b().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
-        remoteConfig.a(cacheExpiration).a(this, new c.c.b.a.e.c_2<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(h<Void> task) {
-                if (task.e()) {
-                    remoteConfig.a();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                 }
                 applyRemoteConfig();
             }
         });
     }
 
-    // d_2 Callback Methods
+    // RewardedVideoAdListener Callback Methods
 
     @Override
-    public void P() {
+    public void onRewardedVideoAdClosed() {
 
         loadAds();
     }
 
     @Override
-    public void R() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.r.b_2 b_2) {
+    public void onRewarded(RewardItem rewardItem) {
     }
     // return the current state of the network connectivity
 
@@ -767,10 +775,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
     public void showShareDialog(Context context) {
 
-        androidx.appcompat.app.d_2.a_2 adb = new androidx.appcompat.app.d_2.a_2(ReflexionesCristianas.this);
-        adb.a("Espera un momento... \uD83D\uDCF2 Preparando el contenido para poder compartirlo....");
+        AlertDialog.Builder adb = new AlertDialog.Builder(ReflexionesCristianas.this);
+        adb.setMessage("Espera un momento... \uD83D\uDCF2 Preparando el contenido para poder compartirlo....");
         // Add the buttons
-        adb.b("LISTO \uD83D\uDC4D...", new DialogInterface.OnClickListener() {
+        adb.setPositiveButton("LISTO \uD83D\uDC4D...", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
                 dialog.dismiss();
@@ -778,14 +786,14 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         });
 
 
-        androidx.appcompat.app.d_2 alertDialog = adb.a();
+        AlertDialog alertDialog = adb.create();
         alertDialog.show();
 
 
     }
 
     @Override
-    public void c(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 // Shares a downloaded file, picking the MIME type from its extension
@@ -836,11 +844,11 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoCompleted() {
     }
 
     @Override
-    public void o() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     private File createImageFile() throws IOException {
@@ -961,21 +969,21 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
         RelativeLayout mainLayout = findViewById(R.id.content_main);
 
-        remoteConfig = com.google.firebase.remoteconfig.a_2.d();
-        com.google.firebase.remoteconfig.h.a_2 bBuilder = new com.google.firebase.remoteconfig.h.a_2();
-        bBuilder.a(false);
-        com.google.firebase.remoteconfig.h configSettings = bBuilder.a();
-        remoteConfig.a(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder bBuilder = new FirebaseRemoteConfigSettings.Builder();
+        bBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = bBuilder.build();
+        remoteConfig.setConfigSettings(configSettings);
 
-        remoteConfig.a(R.xml.biblia_config);
+        remoteConfig.setDefaults(R.xml.biblia_config);
 
         fetchRemoteConfig();
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        q().b(R.string.title_reflexiones);
+        getSupportActionBar().setTitle(R.string.title_reflexiones);
 
         progressBar = findViewById(R.id.progressBar);
 

@@ -136,8 +136,8 @@ public class RemoveAdActivity extends AppCompatActivity implements BillingClient
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        q().d(true);
-        q().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         billingLayout = (LinearLayout) findViewById(R.id.layoutBilling);
         purchasedLayout = (LinearLayout) findViewById(R.id.purchased);
         startBillingButton = (Button) findViewById(R.id.startBilling);

@@ -41,6 +41,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -49,12 +50,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import biblia.bilingue.R;
 
-import c.c.b.a.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.r.c_2;
-import com.google.android.gms.ads.r.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +71,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class VersiculoDelDia extends AppCompatActivity implements
-        SwipeRefreshLayout.OnRefreshListener, d_2
+        SwipeRefreshLayout.OnRefreshListener, RewardedVideoAdListener
 {
     private static String tag = VersiculoDelDia.class.getSimpleName();
 
@@ -80,10 +86,10 @@ public class VersiculoDelDia extends AppCompatActivity implements
     private final static int FILE_CHOOSER_RESULT_CODE = 1;
 
     // Firebase Remote Config
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     private String rewardAdId;
-    private c_2 rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
 
     private SwipeRefreshLayout swipeLayout;
     private String defaultUrl;
@@ -153,9 +159,9 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
     private void loadRewardedAd() {
         if (showAds) {
-            rewardedVideoAd = i.a(this);
-            rewardedVideoAd.a(this);
-            rewardedVideoAd.a(rewardAdId, new com.google.android.gms.ads.d_2.a_2().a());
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardedVideoAd.setRewardedVideoAdListener(this);
+            rewardedVideoAd.loadAd(rewardAdId, new AdRequest.Builder().build());
         }
     }
 
@@ -248,11 +254,11 @@ public class VersiculoDelDia extends AppCompatActivity implements
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
                         File photo = new File(destinationFolder, filename);
                         if (photo.exists()) {
-                            androidx.appcompat.app.d_2.a_2 alerta = new androidx.appcompat.app.d_2.a_2(VersiculoDelDia.this);
-                            alerta.b("Archivo exite...");
-                            alerta.a(getString(R.string.msg_already_downloaded) + getString(R.string.download_folder_name) + " Folder In gallery");
+                            AlertDialog.Builder alerta = new AlertDialog.Builder(VersiculoDelDia.this);
+                            alerta.setTitle("Archivo exite...");
+                            alerta.setMessage(getString(R.string.msg_already_downloaded) + getString(R.string.download_folder_name) + " Folder In gallery");
                             final String finalFilename = filename;
-                            alerta.a(R.string.download_again, new DialogInterface.OnClickListener() {
+                            alerta.setPositiveButton(R.string.download_again, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     DownloadManager.Request request = new DownloadManager.Request(source);
                                     request.allowScanningByMediaScanner();
@@ -269,13 +275,13 @@ public class VersiculoDelDia extends AppCompatActivity implements
                                 }
 
                             });
-                            alerta.a("Cerrar", new DialogInterface.OnClickListener() {
+                            alerta.setNegativeButton("Cerrar", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.cancel();
                                 }
                             });
-                            alerta.c();
+                            alerta.show();
 
                             return true;
                         } else {
@@ -479,48 +485,48 @@ public class VersiculoDelDia extends AppCompatActivity implements
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
         {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(VersiculoDelDia.this);
-            builder.b("Atención !");
-            builder.a(message);
-            builder.b("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(VersiculoDelDia.this);
+            builder.setTitle("Atención !");
+            builder.setMessage(message);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            builder.a(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
             return true;
         };
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
         {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(VersiculoDelDia.this);
-            builder.b("Confirmar !");
-            builder.a(message);
-            builder.b("ACEPTAR", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(VersiculoDelDia.this);
+            builder.setTitle("Confirmar !");
+            builder.setMessage(message);
+            builder.setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            builder.a(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
             return true;
         };
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result)
         {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(VersiculoDelDia.this);
-            builder.b("Importante !");
-            builder.a(message);
-            builder.b("ACEPTAR", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(VersiculoDelDia.this);
+            builder.setTitle("Importante !");
+            builder.setMessage(message);
+            builder.setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            builder.a(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
             return true;
         }
 
@@ -624,15 +630,15 @@ public class VersiculoDelDia extends AppCompatActivity implements
     }
 
     private void readRemoteConfig() {
-        defaultUrl = remoteConfig.b(getString(R.string.fbRemoteConfig_webview_url_key));
-        showAds = remoteConfig.a(getString(R.string.fbRemoteConfig_show_ads_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_app_Id_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_interstitial_ad_id_key));
-        remoteConfig.b(getString(R.string.fbRemoteConfig_admob_banner_ad_id_key));
-        rewardAdId = remoteConfig.b(getString(R.string.fbRemoteConfig_admob_reward_ad_id_key));
-        interstitialMarker = remoteConfig.b(getString(R.string.fbRemoteConfig_show_int_on_key));
-        rewardMarker = remoteConfig.b(getString(R.string.fbRemoteConfig_show_rew_on_key));
-        autoReloadEnabled = remoteConfig.a(getString(R.string.fbRemoteConfig_show_ads_t_key));
+        defaultUrl = remoteConfig.getString(getString(R.string.fbRemoteConfig_webview_url_key));
+        showAds = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_app_Id_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_interstitial_ad_id_key));
+        remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_banner_ad_id_key));
+        rewardAdId = remoteConfig.getString(getString(R.string.fbRemoteConfig_admob_reward_ad_id_key));
+        interstitialMarker = remoteConfig.getString(getString(R.string.fbRemoteConfig_show_int_on_key));
+        rewardMarker = remoteConfig.getString(getString(R.string.fbRemoteConfig_show_rew_on_key));
+        autoReloadEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_t_key));
         setupWebView();
         loadInitialUrl();
         loadRewardedAd();
@@ -723,8 +729,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
     private void showRewardedAdIfReady() {
         if (showAds) {
-            if (rewardedVideoAd.E()) {
-                rewardedVideoAd.q();
+            if (rewardedVideoAd.isLoaded()) {
+                rewardedVideoAd.show();
             }
         }
     }
@@ -733,18 +739,18 @@ public class VersiculoDelDia extends AppCompatActivity implements
         final String cache_expiration = getResources().getString(R.string.fbRemoteConfig_cache_expiration);
         long cacheExpiration = Long.parseLong(cache_expiration);
 
-        if (remoteConfig.b().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
 
         }
-        remoteConfig.a(cacheExpiration).a(this, new c.c.b.a.e.c_2<Void>()
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>()
         {
             @Override
-            public void a(h<Void> task)
+            public void onComplete(Task<Void> task)
             {
-                if (task.e())
+                if (task.isSuccessful())
                 {
-                    remoteConfig.a();
+                    remoteConfig.activateFetched();
                 }
                 readRemoteConfig();
             }
@@ -752,28 +758,28 @@ public class VersiculoDelDia extends AppCompatActivity implements
     }
 
     @Override
-    public void P()
+    public void onRewardedVideoAdClosed()
     {
         loadRewardedAd();
     }
 
     @Override
-    public void R()
+    public void onRewardedVideoAdOpened()
     {
     }
 
     @Override
-    public void S()
+    public void onRewardedVideoStarted()
     {
     }
 
     @Override
-    public void X()
+    public void onRewardedVideoAdLeftApplication()
     {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.r.b_2 rewardItem)
+    public void onRewarded(RewardItem rewardItem)
     {
     }
 
@@ -783,20 +789,20 @@ public class VersiculoDelDia extends AppCompatActivity implements
         return conManager.getActiveNetworkInfo() != null && conManager.getActiveNetworkInfo().isConnected();
     }
     public void showShareProgressDialog(Context context) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.a("Espera un momento... \ud83d\udcf2 Preparando el contenido para poder compartirlo....");
-        builder.b("LISTO \ud83d\udc4d...", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Espera un momento... \ud83d\udcf2 Preparando el contenido para poder compartirlo....");
+        builder.setPositiveButton("LISTO \ud83d\udc4d...", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
-    public void c(int i)
+    public void onRewardedVideoAdFailedToLoad(int i)
     {
 
     }
@@ -849,13 +855,13 @@ public class VersiculoDelDia extends AppCompatActivity implements
     }
 
     @Override
-    public void n()
+    public void onRewardedVideoCompleted()
     {
 
     }
 
     @Override
-    public void o()
+    public void onRewardedVideoAdLoaded()
     {
 
     }
@@ -910,16 +916,16 @@ public class VersiculoDelDia extends AppCompatActivity implements
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.content_main);
 
         // Firebase Remote Config
-        remoteConfig = com.google.firebase.remoteconfig.a_2.d();
-        com.google.firebase.remoteconfig.h.a_2 configSettingsBuilder = new com.google.firebase.remoteconfig.h.a_2();
-        configSettingsBuilder.a(false);
-        com.google.firebase.remoteconfig.h configSettings = configSettingsBuilder.a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.biblia_config);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.biblia_config);
         fetchRemoteConfig();
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        q().b(R.string.title_versiculos_del_dia);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.title_versiculos_del_dia);
 
         progressBar = findViewById(R.id.progressBar);
         Button ButtonBack = findViewById(R.id.action_back);

@@ -66,7 +66,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.En
                 public void onClick(View v) {
                     // The listener is called without a null check, so it must be non-null whenever
                     // a row can be tapped.
-                    listener.onEntryClick(entries.get(f()));
+                    listener.onEntryClick(entries.get(getAdapterPosition()));
                 }
             });
         }

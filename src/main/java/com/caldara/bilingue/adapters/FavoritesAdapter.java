@@ -56,11 +56,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         // dividerId indexes the divider colour array. It must be within its length and point to a
         // string that Color.parseColor accepts, such as "#RRGGBB", or binding throws.
-        holder.titleView.setTextColor(Color.parseColor(colsItems[bookEntry.getDividerId()]));
+        holder.titleView.setTextColor(Color.parseColor(colsItems[bookEntry.getIdDivider()]));
         // Chapter 3 and verse 16 give a title of the book name followed by "3:16".
         holder.titleView.setText(bookEntry.getName() + " " + holder.favorite.getChapter() + ":" + holder.favorite.getVerse());
 
-        holder.contentView.setText(favorites.get(position).getText());
+        holder.contentView.setText(favorites.get(position).getTextVerse());
 
         // A new listener replaces the old one on each bind, so a recycled holder opens the book of
         // the row it now shows.
@@ -72,12 +72,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                 // These extra keys must match the ones BookActivity reads. "num" repeats the
                 // chapter count under a second key.
                 intent.putExtra("idBook", bookEntry.getId());
-                intent.putExtra("numCaps", bookEntry.getChapterCount());
+                intent.putExtra("numCaps", bookEntry.getNumChapter());
                 intent.putExtra("nameBook", bookEntry.getName());
-                intent.putExtra("idDivider", bookEntry.getDividerId());
+                intent.putExtra("idDivider", bookEntry.getIdDivider());
                 intent.putExtra("chapterBook", holder.favorite.getChapter());
                 intent.putExtra("verseBook", holder.favorite.getVerse());
-                intent.putExtra("num", bookEntry.getChapterCount());
+                intent.putExtra("num", bookEntry.getNumChapter());
                 editor.apply();
                 context.startActivity(intent);
             }

@@ -2,7 +2,7 @@ package com.caldara.bilingue.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.caldara.bilingue.fragments.NewTestamentFragment;
 import com.caldara.bilingue.fragments.OldTestamentFragment;
@@ -10,7 +10,7 @@ import com.caldara.bilingue.fragments.OldTestamentFragment;
 /**
  * Este adaptador es el que se nes permite mosytrar los dso testamentos dentro del mismo fragmente en esa vista
  */
-public class TestamentPagerAdapter extends n {
+public class TestamentPagerAdapter extends FragmentStatePagerAdapter {
 
     public TestamentPagerAdapter(FragmentManager fm) {
         super(fm);

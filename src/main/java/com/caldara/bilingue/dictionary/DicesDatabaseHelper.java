@@ -23,7 +23,7 @@ public class DicesDatabaseHelper extends SQLiteOpenHelper {
         // The helper's file name and the copy target in databasePath must name the same file.
         super(c, "dicces.html", null, VERSION);
         this.context = c;
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/dicces.html";
+        databasePath = context.getDatabasePath("dicces.html").getPath();
     }
 
     /**

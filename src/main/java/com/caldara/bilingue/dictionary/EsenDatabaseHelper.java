@@ -28,7 +28,7 @@ public class EsenDatabaseHelper extends SQLiteOpenHelper {
         // database diverge.
         super(c, "esen.html", null, VERSION);
         this.context = c;
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/esen.html";
+        databasePath = context.getDatabasePath("esen.html").getPath();
     }
 
     @Override

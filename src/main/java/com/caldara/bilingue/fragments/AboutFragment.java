@@ -65,13 +65,13 @@ public class AboutFragment extends Fragment {
     private List<AboutItem> buildItems() {
         List<AboutItem> items = new ArrayList<>();
 
-        items.add(new AboutItem(R.drawable.biblia_ic_other_appname, z().getString(R.string.about_app_name), z().getString(R.string.app_name)));
-        items.add(new AboutItem(R.drawable.biblia_ic_other_build, z().getString(R.string.about_app_version), z().getString(R.string.sub_about_app_version)));
-        items.add(new AboutItem(R.drawable.biblia_ic_other_email, z().getString(R.string.about_app_email), z().getString(R.string.sub_about_app_email)));
-        items.add(new AboutItem(R.drawable.biblia_ic_other_copyright, z().getString(R.string.about_app_copyright), z().getString(R.string.sub_about_app_copyright)));
-        items.add(new AboutItem(R.drawable.biblia_ic_other_rate, z().getString(R.string.about_app_rate), z().getString(R.string.sub_about_app_rate)));
-        items.add(new AboutItem(R.drawable.biblia_ic_other_more, z().getString(R.string.about_app_more), z().getString(R.string.sub_about_app_more)));
-        items.add(new AboutItem(R.drawable.biblia_ic_other_privacy, z().getString(R.string.about_app_privacy_policy), z().getString(R.string.sub_about_app_privacy_policy)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_appname, getResources().getString(R.string.about_app_name), getResources().getString(R.string.app_name)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_build, getResources().getString(R.string.about_app_version), getResources().getString(R.string.sub_about_app_version)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_email, getResources().getString(R.string.about_app_email), getResources().getString(R.string.sub_about_app_email)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_copyright, getResources().getString(R.string.about_app_copyright), getResources().getString(R.string.sub_about_app_copyright)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_rate, getResources().getString(R.string.about_app_rate), getResources().getString(R.string.sub_about_app_rate)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_more, getResources().getString(R.string.about_app_more), getResources().getString(R.string.sub_about_app_more)));
+        items.add(new AboutItem(R.drawable.biblia_ic_other_privacy, getResources().getString(R.string.about_app_privacy_policy), getResources().getString(R.string.sub_about_app_privacy_policy)));
 
         return items;
     }
@@ -81,28 +81,28 @@ public class AboutFragment extends Fragment {
      */
     private void setupToolbar() {
 
-        toolbar.setTitle(a(R.string.app_name));
-        toolbar.setSubtitle(a(R.string.drawer_about));
+        toolbar.setTitle(getString(R.string.app_name));
+        toolbar.setSubtitle(getString(R.string.drawer_about));
         activity.attachToolbar(toolbar);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with a null parent, so the layout's root parameters are not resolved against a
         // container.
         rootView = inflater.inflate(R.layout.biblia_fragment_about, null);
 
-        View mainContent = g().findViewById(R.id.main_content);
+        View mainContent = getActivity().findViewById(R.id.main_content);
 
         // Must be looked up before setupToolbar(), which dereferences toolbar.
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         setupToolbar();
 
         aboutList = rootView.findViewById(R.id.rvAllUsers);
-        aboutList.setLayoutManager(new LinearLayoutManager(g()));
+        aboutList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new AboutAdapter(buildItems(), g());
+        adapter = new AboutAdapter(buildItems(), getContext());
 
         aboutList.setAdapter(adapter);
 
@@ -110,17 +110,17 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException unless the host is an ActivityWallpaper; every later use of
         // activity relies on this cast.
         activity = (ActivityWallpaper) context;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Passes the toolbar found in rootView, which is still null if the view was never created.
-        activity.initToolbar(toolbar);
+        activity.attachToolbar(toolbar);
     }
 }

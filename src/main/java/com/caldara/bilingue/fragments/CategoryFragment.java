@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -57,16 +58,16 @@ public class CategoryFragment extends Fragment {
      * 0.
      */
     private int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = z().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
         return px;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.biblia_fragment_category, container, false);
 
-        g(true);
+        setHasOptionsMenu(true);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         progressBar = rootView.findViewById(R.id.progressBar);
@@ -74,40 +75,40 @@ public class CategoryFragment extends Fragment {
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.red);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
 
         int spanCount = 1;
         // With 0 dp the decoration adds no offsets; raise the dp value to space the items.
         int spacing = dpToPx(0);
         boolean includeEdge = true;
-        recyclerView.a(new CategoryFragment.ItemSpacingDecoration(spanCount, spacing, includeEdge));
+        recyclerView.addItemDecoration(new CategoryFragment.ItemSpacingDecoration(spanCount, spacing, includeEdge));
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         categories = new ArrayList<>();
         allCategories = new ArrayList<>();
-        database = new CategoryDbHelper(g());
+        database = new CategoryDbHelper(getContext());
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void d() {
+            public void onRefresh() {
                 // Connectivity is checked only after the 3000 ms delay, and the spinner is stopped
                 // in both branches.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isConnected = NetworkUtils.isConnected(g());
+                        boolean isConnected = NetworkUtils.isConnected(getContext());
                         if (isConnected) {
                             refreshLayout.setRefreshing(false);
                             // The shown items are removed first so the reload does not append to
                             // the old list.
                             clearCategories();
-                            new CategoryFragment.LoadCategoriesTask().execute("https://content.example/api.php");
+                            new CategoryFragment.LoadCategoriesTask().execute(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("feed_url", "https://content.example/api.php"));
 
                         } else {
                             refreshLayout.setRefreshing(false);
-                            Toast.makeText(g(), z().getString(R.string.refresh_alert), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), getResources().getString(R.string.refresh_alert), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 3000);
@@ -115,8 +116,8 @@ public class CategoryFragment extends Fragment {
         });
 
         // Cargar categorias como tarea asincrona
-        if (NetworkUtils.isConnected(g())) {
-            new CategoryFragment.LoadCategoriesTask().execute("https://content.example/api.php");
+        if (NetworkUtils.isConnected(getContext())) {
+            new CategoryFragment.LoadCategoriesTask().execute(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("feed_url", "https://content.example/api.php"));
         } else {
             // Offline: shows cached rows. An empty cache shows the first-load notice but still
             // sets an empty adapter.
@@ -125,7 +126,7 @@ public class CategoryFragment extends Fragment {
             // categories.
             allCategories.addAll(categories);
             if (categories.size() == 0) {
-                Toast.makeText(g(), z().getString(R.string.network_first_load), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.network_first_load), Toast.LENGTH_SHORT).show();
             }
             refreshAdapter();
         }
@@ -134,12 +135,12 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.biblia_search, menu);
 
-        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) b.h.l.g.a(menu.findItem(R.id.search));
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.search));
 
         // Buscar widget
         final MenuItem searchItem = menu.findItem(R.id.search);
@@ -150,16 +151,16 @@ public class CategoryFragment extends Fragment {
                     searchItem.collapseActionView();
                     // Losing focus collapses the search item and clears the query text without
                     // submitting it.
-                    searchView.a("", false);
+                    searchView.setQuery("", false);
                 }
             }
         });
 
         // Evento Buscar
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.m() {
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Lowercased with the default locale, matching filterCategories.
                 String text = s.toLowerCase(Locale.getDefault());
                 filterCategories(text);
@@ -168,7 +169,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -223,7 +224,7 @@ public class CategoryFragment extends Fragment {
 
                 refreshAdapter();
             } else {
-                Toast.makeText(g(), z().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -257,14 +258,14 @@ public class CategoryFragment extends Fragment {
     }
 
     public void clearCategories() {
-        // The count is taken first because the list shrinks on every remove(0); adapter.a then
-        // gets start 0 and that count.
+        // The count is taken first because the list shrinks on every remove(0); the adapter is
+        // then notified of a removal from start 0 with that count.
         int size = categories.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 categories.remove(0);
             }
-            adapter.a(0, size);
+            adapter.notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -273,7 +274,7 @@ public class CategoryFragment extends Fragment {
      */
     public void refreshAdapter() {
         // A new adapter is built on each call, wrapping the same categories list.
-        adapter = new CategoryAdapter(g(), categories);
+        adapter = new CategoryAdapter(getContext(), categories);
         recyclerView.setAdapter(adapter);
     }
 
@@ -281,7 +282,7 @@ public class CategoryFragment extends Fragment {
      * Spacing decoration for a grid of spanCount columns. With includeEdge, each column's left
      * plus right always adds up to the same amount.
      */
-    public class ItemSpacingDecoration extends RecyclerView.n {
+    public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
         private int spanCount;
         private int spacing;
@@ -294,8 +295,8 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-            int position = parent.e(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

@@ -35,8 +35,8 @@ public class ChapterListFragment extends Fragment {
     }
 
     /**
-     * color is not copied into a field by c(); the view code reads it back from the arguments
-     * under the same "color" key.
+     * color is not copied into a field by onCreate(); the view code reads it back from the
+     * arguments under the same "color" key.
      */
     public static ChapterListFragment newInstance(int idBook, int chapter, int verse, int color, int page, int index){
 
@@ -44,34 +44,34 @@ public class ChapterListFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putInt("idBook", idBook);
-        // The chapter is stored under "capitulo", the same key read back in c(); renaming only one
-        // side loses the chapter.
+        // The chapter is stored under "capitulo", the same key read back in onCreate(); renaming
+        // only one side loses the chapter.
         args.putInt("capitulo", chapter);
         args.putInt("verse", verse);
         args.putInt("color", color);
         args.putInt("page", page);
         args.putInt("index", index);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (l() != null) {
-            idBook = l().getInt("idBook");
-            chapter = l().getInt("capitulo");
-            verse = l().getInt("verse");
-            page = l().getInt("page");
-            index = l().getInt("index");
+        if (getArguments() != null) {
+            idBook = getArguments().getInt("idBook");
+            chapter = getArguments().getInt("capitulo");
+            verse = getArguments().getInt("verse");
+            page = getArguments().getInt("page");
+            index = getArguments().getInt("index");
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.biblia_fragment_cap_list, container, false);
 
         // Everything below runs only when the inflated root is itself a RecyclerView; otherwise
@@ -86,7 +86,7 @@ public class ChapterListFragment extends Fragment {
             // verse is 1-based and 0 or less means no verse was requested; verse 5 is passed as
             // position 4.
             if (verse > 0) {
-                llm.h(verse - 1);
+                llm.scrollToPosition(verse - 1);
             }
             recyclerView.setLayoutManager(llm);
 
@@ -103,7 +103,7 @@ public class ChapterListFragment extends Fragment {
 
             SharedPreferences sAux = context.getSharedPreferences("app", 0);
             int selectedSwatchINT = sAux.getInt("theme", 0);
-            VerseAdapter adapter = new VerseAdapter(context, verses, l().getInt("color"), selectedSwatchINT);
+            VerseAdapter adapter = new VerseAdapter(context, verses, getArguments().getInt("color"), selectedSwatchINT);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
             cursor.close();
@@ -112,7 +112,7 @@ public class ChapterListFragment extends Fragment {
             // page is compared 0-based against a 1-based chapter: chapter 3 matches page 2. Only
             // then is index applied, after the adapter is set.
             if (chapter - 1 == page) {
-                recyclerView.getLayoutManager().h(index);
+                recyclerView.getLayoutManager().scrollToPosition(index);
             }
         }
 

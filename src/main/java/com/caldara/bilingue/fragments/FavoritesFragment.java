@@ -21,29 +21,29 @@ public class FavoritesFragment extends Fragment {
     private FavoritesAdapter favoritesAdapter;
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         Log.e("FavFragment", "onResume: para hacer refresh");
 
-        // Favorites are reloaded from the database on every W() call. favoritesAdapter must
+        // Favorites are reloaded from the database on every onResume() call. favoritesAdapter must
         // already exist, which only happens when the inflated layout is a RecyclerView.
-        BibleDatabase bibleDatabase = new BibleDatabase(n());
+        BibleDatabase bibleDatabase = new BibleDatabase(requireContext());
         favoritesAdapter.setFavorites(bibleDatabase.getFavorites());
-        favoritesAdapter.refresh();
+        favoritesAdapter.notifyDataSetChanged();
         bibleDatabase.close();
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        l();
+        getArguments();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.biblia_fragment_fav_list, container, false);
 
@@ -54,7 +54,7 @@ public class FavoritesFragment extends Fragment {
 
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            favoritesAdapter = new FavoritesAdapter(g(), bibleDatabase.getFavorites());
+            favoritesAdapter = new FavoritesAdapter(getActivity(), bibleDatabase.getFavorites());
             recyclerView.setAdapter(favoritesAdapter);
 
             // The database is closed only after getFavorites() has been handed to the adapter.

@@ -24,13 +24,13 @@ public class NewTestamentFragment extends Fragment {
     private int testamentPart;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.biblia_fragment_testamento_nuevo, container, false);
         ListView listView = view.findViewById(R.id.list);
 
-        BibleDatabase bibleDatabase = new BibleDatabase(g());
+        BibleDatabase bibleDatabase = new BibleDatabase(getContext());
         ArrayList toShow = bibleDatabase.getBooks();
 
         ArrayList testament = new ArrayList<>();
@@ -52,10 +52,10 @@ public class NewTestamentFragment extends Fragment {
         else
             toShow = testament_2;
 
-        SharedPreferences sAux = n().getSharedPreferences("app", 0);
+        SharedPreferences sAux = requireContext().getSharedPreferences("app", 0);
         int selectedSwatchINT = sAux.getInt("theme", 0);
 
-        BookAdapter bookAdapter = new BookAdapter(g(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
+        BookAdapter bookAdapter = new BookAdapter(getContext(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
         // The database is closed only after getBookNames() has been read for the adapter.
         bibleDatabase.close();
         listView.setAdapter(bookAdapter);
@@ -63,11 +63,11 @@ public class NewTestamentFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (l() != null) {
-            String s = l().getString("param1");
-            s = l().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String s = getArguments().getString("param1");
+            s = getArguments().getString("param2");
         }
     }
 }

@@ -25,13 +25,13 @@ public class OldTestamentFragment extends Fragment {
     int testamentPart;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.biblia_fragment_testamento_viejo, container, false);
         ListView listView = view.findViewById(R.id.list);
 
-        BibleDatabase bibleDatabase = new BibleDatabase(g());
+        BibleDatabase bibleDatabase = new BibleDatabase(getContext());
         ArrayList toShow = bibleDatabase.getBooks();
 
         ArrayList testament = new ArrayList<>();
@@ -53,23 +53,23 @@ public class OldTestamentFragment extends Fragment {
             toShow = testament_2;
 
 
-        SharedPreferences sAux = n().getSharedPreferences("app", 0);
+        SharedPreferences sAux = requireContext().getSharedPreferences("app", 0);
         // Theme index from the "app" preferences, 0 when never saved; it is handed to the adapter
         // with the book names.
         int selectedSwatchINT = sAux.getInt("theme", 0);
 
-        BookAdapter bookAdapter = new BookAdapter(g(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
+        BookAdapter bookAdapter = new BookAdapter(getContext(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
         bibleDatabase.close();
         listView.setAdapter(bookAdapter);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (l() != null) {
-            String s = l().getString("param1");
-            s = l().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String s = getArguments().getString("param1");
+            s = getArguments().getString("param2");
         }
     }
 }

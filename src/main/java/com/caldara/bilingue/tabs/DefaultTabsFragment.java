@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
@@ -57,7 +57,7 @@ public class DefaultTabsFragment extends Fragment {
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setupToolbar();
         // No setCurrentItem call, so the pager starts on Recent at index 0.
-        viewPager.setAdapter(new DefaultPagerAdapter(m()));
+        viewPager.setAdapter(new DefaultPagerAdapter(getChildFragmentManager()));
         // Binding is posted so it runs after layout, with the adapter already set.
         tabLayout.post(new Runnable() {
             @Override
@@ -72,9 +72,9 @@ public class DefaultTabsFragment extends Fragment {
      * Needs activity from onAttach, which always runs before onCreateView.
      */
     private void setupToolbar() {
-        toolbar.setTitle(a(R.string.nombre_imagenes_cristiana));
+        toolbar.setTitle(getString(R.string.nombre_imagenes_cristiana));
         Log.d("Log", "Tab Layout is Enabled");
-        activity.a(toolbar);
+        activity.attachToolbar(toolbar);
 
 
     }
@@ -86,8 +86,8 @@ public class DefaultTabsFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Gives the toolbar to the activity again after state restore.
         activity.attachToolbar(toolbar);
     }
@@ -95,7 +95,7 @@ public class DefaultTabsFragment extends Fragment {
     /**
      * getItem and getPageTitle must cover every position below pageCount.
      */
-    class DefaultPagerAdapter extends l {
+    class DefaultPagerAdapter extends FragmentPagerAdapter {
         public DefaultPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
 
 import com.caldara.bilingue.actividades.ActivityWallpaper;
-import com.caldara.bilingue.fragments.FavoriteFragment;
+import com.caldara.bilingue.fragments.FavoritesFragment;
 import com.caldara.bilingue.utilities.AppBarLayoutBehavior;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -45,9 +45,9 @@ public class FavoriteTabFragment extends Fragment {
      * onAttach.
      */
     private void setupToolbar() {
-        toolbar.setTitle(a(R.string.nombre_imagenes_cristiana));
+        toolbar.setTitle(getString(R.string.nombre_imagenes_cristiana));
         toolbar.setSubtitle(R.string.drawer_favorite);
-        activity.a(toolbar);
+        activity.attachToolbar(toolbar);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FavoriteTabFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setupToolbar();
-        FavoritePagerAdapter favoritePagerAdapter = new FavoritePagerAdapter(m());
+        FavoritePagerAdapter favoritePagerAdapter = new FavoritePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(favoritePagerAdapter);
         // With one page, ViewPager clamps this index to the last page, 0.
         viewPager.setCurrentItem(2);
@@ -85,17 +85,17 @@ public class FavoriteTabFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Re-attaches the toolbar to the activity after state is restored.
         activity.attachToolbar(toolbar);
     }
 
 
     /**
-     * Serves only FavoriteFragment at position 0.
+     * Serves only FavoritesFragment at position 0.
      */
-    class FavoritePagerAdapter extends l {
+    class FavoritePagerAdapter extends FragmentPagerAdapter {
         public FavoritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -104,7 +104,7 @@ public class FavoriteTabFragment extends Fragment {
         public Fragment getItem(int pos) {
             switch (pos) {
                 case 0:
-                    return new FavoriteFragment();
+                    return new FavoritesFragment();
                 default:
                     return null;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
@@ -45,9 +45,9 @@ public class RecentCategoryTabsFragment extends Fragment {
      * Uses activity, which onAttach sets before onCreateView runs.
      */
     private void setupToolbar() {
-        toolbar.setTitle(a(R.string.nombre_imagenes_cristiana));
+        toolbar.setTitle(getString(R.string.nombre_imagenes_cristiana));
         Log.d("Log", "Tab Layout is Enabled");
-        activity.a(toolbar);
+        activity.attachToolbar(toolbar);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RecentCategoryTabsFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         setupToolbar();
-        viewPager.setAdapter(new TabsPagerAdapter(m()));
+        viewPager.setAdapter(new TabsPagerAdapter(getChildFragmentManager()));
         // Opens on the Category tab at index 1 rather than Recent.
         viewPager.setCurrentItem(1);
 
@@ -86,8 +86,8 @@ public class RecentCategoryTabsFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Hands the toolbar to the activity again once the fragment's own state is restored.
         activity.attachToolbar(toolbar);
     }
@@ -95,7 +95,7 @@ public class RecentCategoryTabsFragment extends Fragment {
     /**
      * Positions must stay in sync between getItem, getPageTitle and pageCount.
      */
-    class TabsPagerAdapter extends l {
+    class TabsPagerAdapter extends FragmentPagerAdapter {
 
         public TabsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,0 +1,62 @@
+package com.caldara.bilingue.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import biblia.bilingue.R;
+
+import com.caldara.bilingue.fragments.AboutFragment;
+
+import java.util.List;
+
+/**
+ * A row per AboutFragment.AboutItem: icon, title and subtitle.
+ */
+public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHolder> {
+
+    private List<AboutFragment.AboutItem> items;
+    private Context context;
+
+    public AboutAdapter(List<AboutFragment.AboutItem> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public AboutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.biblia_row_about, parent, false);
+        return new AboutViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(AboutViewHolder holder, int position) {
+        AboutFragment.AboutItem item = items.get(position);
+        holder.iconView.setImageResource(item.getIconRes());
+        holder.titleView.setText(item.getTitle());
+        holder.subtitleView.setText(item.getSubtitle());
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class AboutViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView iconView;
+        public final TextView titleView;
+        public final TextView subtitleView;
+
+        public AboutViewHolder(View view) {
+            super(view);
+            iconView = view.findViewById(R.id.about_icon);
+            titleView = view.findViewById(R.id.about_title);
+            subtitleView = view.findViewById(R.id.about_subtitle);
+        }
+    }
+}

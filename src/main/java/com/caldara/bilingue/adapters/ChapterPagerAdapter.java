@@ -1,0 +1,50 @@
+package com.caldara.bilingue.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.caldara.bilingue.fragments.ChapterListFragment;
+
+/**
+ * One ChapterListFragment page per chapter of a book, titled with the chapter number.
+ */
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
+
+    private final int bookId;
+    private final int chapterCount;
+    private final int startVerse;
+    private final int color;
+    private final int position;
+    private final int posi;
+
+    /**
+     * position is the zero-based chapter page and posi the verse index chosen in the grid (-1 for
+     * none); the page of that chapter scrolls to that verse.
+     */
+    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int startVerse,
+                               int color, int position, int posi) {
+        super(fm);
+        this.bookId = bookId;
+        this.chapterCount = chapterCount;
+        this.startVerse = startVerse;
+        this.color = color;
+        this.position = position;
+        this.posi = posi;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return ChapterListFragment.newInstance(bookId, i + 1, startVerse, color, position, posi);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        return String.valueOf(i + 1);
+    }
+
+    @Override
+    public int getCount() {
+        return chapterCount;
+    }
+}

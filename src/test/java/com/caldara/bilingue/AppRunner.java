@@ -1,0 +1,84 @@
+package com.caldara.bilingue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import biblia.bilingue.R;
+import com.caldara.bilingue.actividades.SplashActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start under Robolectric, its host here (not a test: Surefire runs it only by name, see
+ * the README). Launches SplashActivity, follows it to the first screen and prints what that screen
+ * shows. With -Dnav=ID (a drawer entry such as nav_dictionary) it then taps that entry and prints
+ * the screen or dialog it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+
+    @Test
+    public void start() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity main = follow(splash);
+        String nav = System.getProperty("nav", "");
+        if (!nav.isEmpty()) {
+            NavigationView drawer = main.findViewById(R.id.nav_view);
+            drawer.getMenu().performIdentifierAction(
+                    main.getResources().getIdentifier(nav, "id", main.getPackageName()), 0);
+            idle();
+            follow(main);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    /** Starts each activity that the last one started, printing each; returns the first. */
+    private static Activity follow(Activity from) throws Exception {
+        Activity first = null;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("== intent " + next);
+                break;
+            }
+            from = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            idle();
+            System.out.println("== " + from.getClass().getSimpleName());
+            print(from.getWindow().getDecorView(), "  ");
+            if (first == null) first = from;
+        }
+        return first;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
+        }
+    }
+}

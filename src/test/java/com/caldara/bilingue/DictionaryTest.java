@@ -1,0 +1,122 @@
+package com.caldara.bilingue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import biblia.bilingue.R;
+import com.caldara.bilingue.actividades.DictionaryActivity;
+import com.caldara.bilingue.dictionary.DictionaryAdapter;
+import com.caldara.bilingue.model.AccentedEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void copyDatabase() throws Exception {
+        new DictionaryAdapter(app).copyDatabase();
+    }
+
+    @Test
+    public void letterThenPrefixListsEntriesShowsSharesAndStepsBack() {
+        DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        EditText field = search.findViewById(R.id.search_src_text);
+        GridView grid = activity.findViewById(R.id.grid_2);
+        RecyclerView list = activity.findViewById(R.id.listSearch);
+        TextView definition = activity.findViewById(R.id.dictionaryText);
+
+        shadowOf(grid).performItemClick(9);
+        assertEquals("J", field.getText().toString());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        field.append("os");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getChildCount());
+        View josue = list.getChildAt(1);
+        assertEquals("Josue", ((TextView) josue.findViewById(R.id.content)).getText().toString());
+
+        josue.performClick();
+        assertEquals(View.VISIBLE, definition.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(definition.getText().toString().startsWith("Sucesor de Moisés"));
+        assertEquals("Josue", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+
+        activity.findViewById(R.id.fab_shareDictionaryVerse).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(definition.getText().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, definition.getVisibility());
+        assertEquals(View.VISIBLE, search.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("", field.getText().toString());
+
+        // An empty submission (the field emptied by its clear button) returns to the grid.
+        search.setQuery("Da", true);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        search.findViewById(R.id.search_close_btn).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void prefixMatchesPlainOrAccentedSpellingOnce() {
+        assertEquals("[Jose, Josue]", names("jos"));
+        assertEquals("[Josue]", names("Josué"));
+        assertEquals("[Adan]", names("Adá"));
+        assertEquals("[Efeso]", names("Éf"));
+        System.out.println("LOWER=" + names("éf") + names("ÁDÁ") + names("ADÁ"));
+        assertEquals("[Efeso, Efrain]", names("ef"));
+    }
+
+    private String names(String prefix) {
+        DictionaryAdapter db = new DictionaryAdapter(app);
+        List<String> names = new ArrayList<>();
+        for (AccentedEntry entry : db.search(prefix, false)) names.add(entry.getNombre());
+        db.close();
+        return names.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

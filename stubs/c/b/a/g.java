@@ -1,0 +1,241 @@
+package c.b.a;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Stand-in for the app-rating dialog library the app was built against (not served here; its
+ * published form depends on the old support library). No plain-named form of it stands in the
+ * code, so it keeps the scrambled names its one caller, MainActivity.showRateDialog, uses: the
+ * dialog g, its builder g.c_2 and the feedback listener g.c_2.a_2.
+ * <p>
+ * The dialog shows a title, five stars and two buttons that close it. A rating at or above the
+ * threshold opens the store address; a lower one shows the feedback form, whose text goes to the
+ * listener when sent.
+ */
+public class g extends Dialog {
+
+    private final c_2 builder;
+
+    g(Context context, c_2 builder) {
+        super(context);
+        this.builder = builder;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Context context = getContext();
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+
+        // rating part: title, stars, the two closing buttons
+        final LinearLayout ratingPart = new LinearLayout(context);
+        ratingPart.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(context);
+        title.setText(builder.title);
+        title.setTextSize(18);
+        if (builder.titleTextColor != 0) title.setTextColor(ContextCompat.getColor(context, builder.titleTextColor));
+        ratingPart.addView(title);
+        final RatingBar ratingBar = new RatingBar(context);
+        ratingBar.setNumStars(5);
+        ratingBar.setStepSize(1);
+        if (builder.ratingBarColor != 0) {
+            ratingBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, builder.ratingBarColor)));
+        }
+        ratingPart.addView(ratingBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ratingPart.addView(button(context, builder.positiveText, builder.positiveTextColor));
+        ratingPart.addView(button(context, builder.negativeText, builder.negativeTextColor));
+        root.addView(ratingPart);
+
+        // feedback form, shown after a rating below the threshold
+        final LinearLayout formPart = new LinearLayout(context);
+        formPart.setOrientation(LinearLayout.VERTICAL);
+        formPart.setVisibility(View.GONE);
+        TextView formTitle = new TextView(context);
+        formTitle.setText(builder.formTitle);
+        formTitle.setTextSize(18);
+        formPart.addView(formTitle);
+        final EditText feedback = new EditText(context);
+        feedback.setHint(builder.formHint);
+        formPart.addView(feedback);
+        Button submit = button(context, builder.formSubmitText, builder.positiveTextColor);
+        formPart.addView(submit);
+        formPart.addView(button(context, builder.formCancelText, builder.negativeTextColor));
+        root.addView(formPart);
+
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
+                if (rating >= builder.threshold) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.playstoreUrl)));
+                    dismiss();
+                } else {
+                    ratingPart.setVisibility(View.GONE);
+                    formPart.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = feedback.getText().toString().trim();
+                if (text.isEmpty()) {
+                    feedback.setError(builder.formHint);
+                    return;
+                }
+                if (builder.feedbackListener != null) builder.feedbackListener.a(text);
+                dismiss();
+            }
+        });
+        setContentView(root);
+    }
+
+    /** A button that closes the dialog; submit gets its own listener afterwards. */
+    private Button button(Context context, String text, int colorRes) {
+        Button button = new Button(context);
+        button.setText(text);
+        if (colorRes != 0) button.setTextColor(ContextCompat.getColor(context, colorRes));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        return button;
+    }
+
+    /** Builder; the letter names are the ones MainActivity calls. */
+    public static class c_2 {
+
+        /** Receives the text sent from the feedback form. */
+        public interface a_2 {
+            void a(String feedback);
+        }
+
+        private final Context context;
+        private float threshold = 4;
+        private String title;
+        private int titleTextColor;
+        private String positiveText;
+        private String negativeText;
+        private int positiveTextColor;
+        private int negativeTextColor;
+        private String formTitle;
+        private String formHint;
+        private String formSubmitText;
+        private String formCancelText;
+        private int ratingBarColor;
+        private String playstoreUrl;
+        private a_2 feedbackListener;
+
+        public c_2(Context context) {
+            this.context = context;
+        }
+
+        /** Threshold: ratings at or above it open the store. */
+        public c_2 a(float threshold) {
+            this.threshold = threshold;
+            return this;
+        }
+
+        /** Title. */
+        public c_2 h(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /** Title colour (colour resource). */
+        public c_2 d(int colorRes) {
+            this.titleTextColor = colorRes;
+            return this;
+        }
+
+        /** Text of the first closing button. */
+        public c_2 g(String text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        /** Text of the second closing button. */
+        public c_2 e(String text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        /** First button's text colour (colour resource); the form's send button takes it too. */
+        public c_2 b(int colorRes) {
+            this.positiveTextColor = colorRes;
+            return this;
+        }
+
+        /** Second button's text colour (colour resource); the form's cancel button takes it too. */
+        public c_2 a(int colorRes) {
+            this.negativeTextColor = colorRes;
+            return this;
+        }
+
+        /** Feedback form title. */
+        public c_2 d(String text) {
+            this.formTitle = text;
+            return this;
+        }
+
+        /** Feedback field hint. */
+        public c_2 b(String text) {
+            this.formHint = text;
+            return this;
+        }
+
+        /** Feedback send button text. */
+        public c_2 c(String text) {
+            this.formSubmitText = text;
+            return this;
+        }
+
+        /** Feedback cancel button text. */
+        public c_2 a(String text) {
+            this.formCancelText = text;
+            return this;
+        }
+
+        /** Star colour (colour resource). */
+        public c_2 c(int colorRes) {
+            this.ratingBarColor = colorRes;
+            return this;
+        }
+
+        /** Store address opened by a high rating. */
+        public c_2 f(String url) {
+            this.playstoreUrl = url;
+            return this;
+        }
+
+        /** Listener for the feedback text. */
+        public c_2 a(a_2 listener) {
+            this.feedbackListener = listener;
+            return this;
+        }
+
+        /** Builds the dialog. */
+        public g a() {
+            return new g(context, this);
+        }
+    }
+}

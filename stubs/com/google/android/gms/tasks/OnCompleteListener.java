@@ -1,0 +1,7 @@
+// Stand-in for Play services Tasks' OnCompleteListener: called once a Task has completed.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+    void onComplete(Task<TResult> task);
+}
