@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,19 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start under Robolectric, its host here (not a test: Surefire runs it only by name, see
  * the README). Launches SplashActivity, follows it to the first screen and prints what that screen
  * shows. With -Dnav=ID (a drawer entry such as nav_dictionary) it then taps that entry and prints
- * the screen or dialog it opens.
+ * the screen or dialog it opens; -Dfeed_url=URL points the images screen at a feed server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
 
     @Test
     public void start() throws Exception {
+        String feed = System.getProperty("feed_url");
+        if (feed != null) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("feed_url", feed).commit();
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = follow(splash);
         String nav = System.getProperty("nav", "");

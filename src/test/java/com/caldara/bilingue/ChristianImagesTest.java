@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
 import com.caldara.bilingue.actividades.ActivityWallpaper;
+import com.caldara.bilingue.actividades.MainActivity;
 import com.caldara.bilingue.actividades.SplashActivity;
 import com.caldara.bilingue.fragments.AboutFragment;
 import com.caldara.bilingue.fragments.CategoryFragment;
@@ -72,6 +73,7 @@ public class ChristianImagesTest {
     private HttpServer server;
     private String base;
 
+    /** Serves the feed on 127.0.0.1 and points the app's feed setting at it. */
     @Before
     public void serveFeed() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -95,10 +97,10 @@ public class ChristianImagesTest {
         server.stop(0);
     }
 
-    /** Points the feed setting at the local server and opens the images screen from the main drawer. */
+    /** Opens the images screen as a user does: splash, main screen, drawer entry nav_images. */
     private ActivityWallpaper openImages() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity main = Robolectric.buildActivity(com.caldara.bilingue.actividades.MainActivity.class,
+        Activity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_images, 0);
@@ -133,8 +135,7 @@ public class ChristianImagesTest {
         RecyclerView categories = list(page(images, CategoryFragment.class), R.id.recycler_view);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 3);
         assertEquals(List.of("Naturaleza", "Cruz", "Navidad"), rows(list(page(images, CategoryFragment.class), R.id.recycler_view)));
-        SearchView search = (SearchView) toolbar.getMenu()
-                .findItem(R.id.search).getActionView();
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
         search.setQuery("NA", false);
         assertEquals(List.of("Naturaleza", "Navidad"), rows(list(page(images, CategoryFragment.class), R.id.recycler_view)));
         search.setQuery("", false);

@@ -104,7 +104,6 @@ public class DictionaryTest {
         assertEquals("[Josue]", names("Josué"));
         assertEquals("[Adan]", names("Adá"));
         assertEquals("[Efeso]", names("Éf"));
-        System.out.println("LOWER=" + names("éf") + names("ÁDÁ") + names("ADÁ"));
         assertEquals("[Efeso, Efrain]", names("ef"));
     }
 

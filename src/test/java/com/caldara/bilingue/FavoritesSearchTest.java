@@ -127,6 +127,7 @@ public class FavoritesSearchTest {
         BookActivity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
         idle();
         assertEquals(116, ((ViewPager) book.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(text(row(page(book, 117), 1), R.id.verse_text).startsWith("Porque ha engrandecido"));
 
         field.setQuery("", true);
         idle();
@@ -141,7 +142,11 @@ public class FavoritesSearchTest {
                 .putExtra("chapterBook", chapter).putExtra("verseBook", 1);
         BookActivity activity = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
         idle();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return page(activity, chapter);
+    }
+
+    private static RecyclerView page(BookActivity book, int chapter) {
+        ViewPager pager = book.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView page = (RecyclerView) pager.getChildAt(i);
             VerseAdapter.VerseViewHolder holder =

@@ -82,7 +82,7 @@ public class VerseMarkDialog implements View.OnLongClickListener {
                 .setPositiveButton(R.string.fav_guardar, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        saveNote(noteText.getText().toString());
+                        saveNote(noteText.getText().toString().trim());
                     }
                 })
                 .setNegativeButton(R.string.fav_cancelar, null)
@@ -94,6 +94,7 @@ public class VerseMarkDialog implements View.OnLongClickListener {
         bibleDatabase.setFavorite(verse.getId(), favorite);
         bibleDatabase.close();
         verse.setFavorite(favorite);
+        adapter.notifyItemChanged(position);
     }
 
     /** An empty note clears it, as null does. */
