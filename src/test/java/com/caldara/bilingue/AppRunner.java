@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import biblia.bilingue.R;
@@ -46,7 +47,10 @@ public class AppRunner {
             drawer.getMenu().performIdentifierAction(
                     main.getResources().getIdentifier(nav, "id", main.getPackageName()), 0);
             idle();
-            follow(main);
+            if (follow(main) == null) {
+                System.out.println("== " + main.getClass().getSimpleName());
+                print(main.getWindow().getDecorView(), "  ");
+            }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -80,6 +84,7 @@ public class AppRunner {
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof WebView) System.out.println(indent + "[page] " + ((WebView) view).getUrl());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         }
