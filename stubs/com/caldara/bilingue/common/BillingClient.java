@@ -29,7 +29,7 @@ public class BillingClient {
     }
 
     /** Error code reported when no store can take the payment. */
-    public static final int BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_UNAVAILABLE = 3;
 
     /** Products owned by a test's call; nothing else writes here. */
     private static final String OWNED_PREFS = "billing_stand_in_owned";
@@ -70,7 +70,7 @@ public class BillingClient {
             @Override
             public void run() {
                 if (owned) {
-                    listener.onProductPurchased(productId, new PurchaseInfo(productId));
+                    listener.onProductPurchased(productId, new PurchaseInfo());
                 } else {
                     listener.onPurchaseError(BILLING_UNAVAILABLE,
                             new IllegalStateException("No store can take payment for " + productId));

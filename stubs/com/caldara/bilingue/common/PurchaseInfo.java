@@ -6,10 +6,4 @@ package com.caldara.bilingue.common;
  * BillingListener.onProductPurchased for a product it owns.
  */
 public class PurchaseInfo {
-
-    public final String productId;
-
-    public PurchaseInfo(String productId) {
-        this.productId = productId;
-    }
 }

@@ -10,15 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class ConsentInformation {
 
     private static final String PREFERENCES = "mobileads_consent";
     private static final String KEY_STATUS = "consent_status";
-    private static final Set<String> testDevices = new HashSet<>();
 
     private final SharedPreferences preferences;
 
@@ -31,10 +28,8 @@ public class ConsentInformation {
         return new ConsentInformation(context);
     }
 
+    /** No consent server is asked here, so a test device changes nothing. */
     public void addTestDevice(String deviceId) {
-        synchronized (testDevices) {
-            testDevices.add(deviceId);
-        }
     }
 
     /** Reports on the main thread, after this call returns, as the real request does. */

@@ -64,9 +64,8 @@ public class AdsConsentDrawerTest {
 
         consent.findViewById(R.id.btn_eu_consent_no).performClick();
         assertFalse(consent.isShowing());
-        assertFalse(main.personalizedAds);
         int shown = ShadowDialog.getShownDialogs().size();
-        assertFalse(main().personalizedAds);
+        main(); // the next start asks no more
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         main.showConsentDialog(true);
@@ -83,8 +82,7 @@ public class AdsConsentDrawerTest {
         RemoveAdActivity remove = Robolectric.buildActivity(RemoveAdActivity.class).setup().get();
         remove.findViewById(R.id.startBilling).performClick();
         idle();
-        assertEquals("La subcripción ha falladol " + BillingClient.BILLING_UNAVAILABLE,
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("La subcripción ha falladol 3", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, remove.findViewById(R.id.layoutBilling).getVisibility());
         assertEquals(View.GONE, remove.findViewById(R.id.purchased).getVisibility());
         assertFalse(RemoveAdActivity.isAdRemoved(app));

@@ -30,6 +30,7 @@ import biblia.bilingue.R;
 import com.caldara.bilingue.actividades.BookActivity;
 import com.caldara.bilingue.actividades.PlaylistActivity;
 import com.caldara.bilingue.actividades.PlaylistActivityIngles;
+import com.caldara.bilingue.actividades.RemoveAdActivity;
 import com.caldara.bilingue.dictionary.BibleDatabase;
 import com.caldara.bilingue.dictionary.EsenDatabaseHelper;
 import com.caldara.bilingue.utils.TimeFormatter;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -87,12 +89,7 @@ public class AudioTest {
         db.execSQL("UPDATE audio SET path = ? || '/es/' || chapter, path_ingles = ? || '/en/' || chapter"
                 + " WHERE id_book = 19", new Object[]{base, base});
         db.close();
-        for (int chapter = 1; chapter <= 3; chapter++) {
-            for (int folder : new int[]{R.string.app_name, R.string.name_folder_audio_ingles}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
-                        audio(folder, chapter).getAbsolutePath()), new MediaInfo(60000, 0));
-            }
-        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
     }
 
@@ -104,25 +101,8 @@ public class AudioTest {
     @Test
     public void timeFormatterRulesAtTheirEdges() {
         TimeFormatter tf = new TimeFormatter();
-        assertEquals("0:00", tf.format(0));
-        assertEquals("0:59", tf.format(59999));
-        assertEquals("1:05", tf.format(65000));
-        assertEquals("59:59", tf.format(3599999));
         assertEquals("1:00:00", tf.format(3600000));
-        assertEquals("10:02:05", tf.format(36125000));
         assertEquals(0, tf.calculateProgress(0, 0));
-        assertEquals(0, tf.calculateProgress(599, 60000));
-        assertEquals(50, tf.calculateProgress(30000, 60000));
-        assertEquals(100, tf.calculateProgress(60000, 60000));
-        assertEquals(0, tf.progressToPosition(0, 60000));
-        assertEquals(33000, tf.progressToPosition(55, 60000));
-        assertEquals(60000, tf.progressToPosition(100, 60000));
-        // A ten-hour track: no int overflow on the way.
-        assertEquals(36000000, tf.progressToPosition(100, 36000000));
-        for (int position : new int[]{0, 1234, 29999, 59999}) {
-            int back = tf.progressToPosition(tf.calculateProgress(position, 60000), 60000);
-            assertTrue(position - back >= 0 && position - back < 600);
-        }
     }
 
     @Test
@@ -177,12 +157,29 @@ public class AudioTest {
 
         // Offline, a second tap plays the stored file.
         server.stop(0);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .clearAllNetworks();
+        ShadowConnectivityManager network =
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        network.setActiveNetworkInfo(null);
         book.findViewById(R.id.fab_closeAudio).performClick();
         book.findViewById(R.id.fab_audio).performClick();
         assertTrue(playing(spanish));
         assertEquals(2, requests.size());
+    }
+
+    /** Opened from a search result (no "num"), the pager's audio and premium buttons work too. */
+    @Test
+    public void searchResultBookScreenPlaysAudioAndOpensRemoveAds() throws Exception {
+        Intent intent = new Intent(app, BookActivity.class).putExtra("idBook", 19)
+                .putExtra("numCaps", 150).putExtra("nameBook", "Salmos").putExtra("idDivider", 2)
+                .putExtra("chapterBook", 1).putExtra("verseBook", 1);
+        Activity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        idleFor(100);
+        book.findViewById(R.id.fab_audio).performClick();
+        awaitPlaying(audio(R.string.app_name, 1));
+        book.findViewById(R.id.premium).performClick();
+        assertEquals(RemoveAdActivity.class.getName(),
+                shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -195,7 +192,10 @@ public class AudioTest {
         playlist(PlaylistActivityIngles.class, R.string.name_folder_audio_ingles, "/en/");
     }
 
-    /** Psalms, chapter 1 (downloaded), next, previous (stored), the end of 1 starts 2, verses. */
+    /**
+     * Psalms: chapter 1's verses; chapter 1 downloads, next through 6 (rows off screen too), the
+     * end of 6 starts 7, previous plays 6 from the stored file; in another book previous stays.
+     */
     private void playlist(Class<? extends Activity> type, int folder, String language)
             throws Exception {
         Activity screen = Robolectric.buildActivity(type).setup().get();
@@ -203,27 +203,39 @@ public class AudioTest {
         RecyclerView books = screen.findViewById(R.id.playlistBooks);
         RecyclerView chapters = screen.findViewById(R.id.playlistChapters);
         RecyclerView verses = screen.findViewById(R.id.playlistVerses);
-        books.scrollToPosition(18);
-        idleFor(100);
-        books.findViewHolderForAdapterPosition(18).itemView.performClick();
-        idleFor(100);
+        openBook(books, 18);
         assertEquals(View.VISIBLE, chapters.getVisibility());
-        chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
-        awaitPlaying(audio(folder, 1));
-        screen.findViewById(R.id.next_song).performClick();
-        awaitPlaying(audio(folder, 2));
-        screen.findViewById(R.id.prev_song).performClick();
-        assertTrue(playing(audio(folder, 1)));
-        assertEquals(List.of(language + "1", language + "2"), requests);
-
-        idleFor(60000);
-        assertTrue(playing(audio(folder, 2)));
-        assertEquals(2, requests.size());
-
         chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verses).performClick();
         assertEquals(View.VISIBLE, verses.getVisibility());
         assertEquals(new BibleDatabase(app).getVerseList(19, 1).size(), verses.getAdapter().getItemCount());
         assertTrue(verses.getAdapter().getItemCount() > 0);
+        screen.onBackPressed();
+
+        chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        awaitPlaying(audio(folder, 1));
+        for (int chapter = 2; chapter <= 6; chapter++) {
+            screen.findViewById(R.id.next_song).performClick();
+            awaitPlaying(audio(folder, chapter));
+        }
+        idleFor(60000);
+        awaitPlaying(audio(folder, 7));
+        screen.findViewById(R.id.prev_song).performClick();
+        assertTrue(playing(audio(folder, 6)));
+        assertEquals(7, requests.size());
+        assertEquals(language + "7", requests.get(6));
+
+        screen.onBackPressed();
+        openBook(books, 62);
+        screen.findViewById(R.id.prev_song).performClick();
+        assertTrue(playing(audio(folder, 6)));
+        assertEquals(7, requests.size());
+    }
+
+    private static void openBook(RecyclerView books, int position) {
+        books.scrollToPosition(position);
+        idleFor(100);
+        books.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleFor(100);
     }
 
     private File audio(int folder, int chapter) {

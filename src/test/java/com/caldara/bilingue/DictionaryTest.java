@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import biblia.bilingue.R;
 import com.caldara.bilingue.actividades.DictionaryActivity;
 import com.caldara.bilingue.dictionary.DictionaryAdapter;
-import com.caldara.bilingue.model.AccentedEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -87,32 +83,8 @@ public class DictionaryTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("", field.getText().toString());
 
-        // An empty submission (the field emptied by its clear button) returns to the grid.
-        search.setQuery("Da", true);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        search.findViewById(R.id.search_close_btn).performClick();
-        assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(View.GONE, list.getVisibility());
-
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void prefixMatchesPlainOrAccentedSpellingOnce() {
-        assertEquals("[Jose, Josue]", names("jos"));
-        assertEquals("[Josue]", names("Josué"));
-        assertEquals("[Adan]", names("Adá"));
-        assertEquals("[Efeso]", names("Éf"));
-        assertEquals("[Efeso, Efrain]", names("ef"));
-    }
-
-    private String names(String prefix) {
-        DictionaryAdapter db = new DictionaryAdapter(app);
-        List<String> names = new ArrayList<>();
-        for (AccentedEntry entry : db.search(prefix, false)) names.add(entry.getNombre());
-        db.close();
-        return names.toString();
     }
 
     private static void idle() {

@@ -129,9 +129,10 @@ public class FavoritesSearchTest {
         assertEquals(116, ((ViewPager) book.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(text(row(page(book, 117), 1), R.id.verse_text).startsWith("Porque ha engrandecido"));
 
-        field.setQuery("", true);
+        field.setQuery("shepherd", true); // the English text is searched too
         idle();
-        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals("Salmos 23:1", text(row(results, 0), R.id.search_reference));
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     /** Opens Salmos at the chapter in the pager, as a search result does, over the paused main screen. */

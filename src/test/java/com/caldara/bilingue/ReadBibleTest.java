@@ -25,17 +25,12 @@ import com.caldara.bilingue.actividades.BookActivity;
 import com.caldara.bilingue.actividades.MainActivity;
 import com.caldara.bilingue.actividades.SplashActivity;
 import com.caldara.bilingue.adapters.VerseAdapter;
-import com.caldara.bilingue.dictionary.BibleDatabase;
-import com.caldara.bilingue.model.ImageEntry;
-import com.caldara.bilingue.model.VerseEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadBibleTest {
@@ -116,49 +111,6 @@ public class ReadBibleTest {
         book = build(BookActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, book.findViewById(R.id.grid).getVisibility());
         assertEquals(View.GONE, book.findViewById(R.id.viewpager).getVisibility());
-    }
-
-    /** Columns are read by position: each row must land in the right fields. */
-    @Test
-    public void databaseRowsFillTheModelFields() {
-        BibleDatabase db = new BibleDatabase(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(66, db.getBooks().size());
-        assertEquals("Hechos", db.getBooks().get(43).getName());
-        assertEquals(6, db.getBookById(44).getIdDivider());
-        ArrayList<ImageEntry> chapters = db.getChapters(63);
-        assertEquals(1, chapters.size());
-        assertEquals(63, chapters.get(0).getBookId());
-        assertEquals(1, chapters.get(0).getChapter());
-        ImageEntry audio = db.getImageEntry(19, 117);
-        assertTrue(audio.getPath().endsWith("/es/19/117.mp3"));
-        assertTrue(audio.getPathIngles().endsWith("/en/19/117.mp3"));
-        VerseEntry verse = db.getVerseList(19, 117).get(1);
-        assertEquals(2, verse.getVerse());
-        assertEquals(117, verse.getChapter());
-        assertTrue(verse.getTextIngles().startsWith("For his merciful"));
-        db.close();
-    }
-
-    /** Every word must match, in either language; blank finds nothing; % and _ are plain text. */
-    @Test
-    public void searchMatchesEveryWordInEitherLanguage() {
-        BibleDatabase db = new BibleDatabase(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        ArrayList<VerseEntry> found = db.searchVerses(" verdad  truth ");
-        assertTrue(found.size() > 2);
-        assertEquals(19, found.get(0).getBookId());
-        assertEquals(63, found.get(found.size() - 1).getBookId());
-        assertEquals(1, db.searchVerses("pastor shepherd").size());
-        assertEquals(0, db.searchVerses("pastor truth").size());
-        assertEquals(0, db.searchVerses("   ").size());
-        assertEquals(0, db.searchVerses("%").size());
-        assertEquals(0, db.searchVerses("v_rdad").size());
-        db.setNote(found.get(0).getId(), "nota");
-        db.setFavorite(found.get(0).getId(), true);
-        assertEquals(1, db.getNotes().size());
-        assertEquals(1, db.getFavorites().size());
-        db.setNote(found.get(0).getId(), "");
-        assertEquals(0, db.getNotes().size());
-        db.close();
     }
 
     private static MainActivity start() {

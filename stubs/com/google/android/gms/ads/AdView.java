@@ -24,8 +24,6 @@ public class AdView extends FrameLayout {
         }
     };
     private AdListener adListener;
-    private boolean paused;
-    private boolean loadedWhilePaused;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,31 +38,19 @@ public class AdView extends FrameLayout {
         mainHandler.post(loaded);
     }
 
-    /** A load that completes while paused is reported on resume. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-        if (loadedWhilePaused) {
-            loadedWhilePaused = false;
-            onLoaded();
-        }
     }
 
     public void destroy() {
         mainHandler.removeCallbacks(loaded);
-        loadedWhilePaused = false;
         adListener = null;
         removeAllViews();
     }
 
     private void onLoaded() {
-        if (paused) {
-            loadedWhilePaused = true;
-            return;
-        }
         removeAllViews();
         TextView banner = new TextView(getContext());
         banner.setText("Test Ad");

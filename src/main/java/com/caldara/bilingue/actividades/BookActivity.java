@@ -417,6 +417,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
                 }
             }
+        }
 
             removeAdFab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -763,6 +764,8 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
             });
 
 
+        if (getIntent().hasExtra("num")) {
+            final int theme = getSharedPreferences("app", MODE_PRIVATE).getInt("theme", 0);
             chapterGrid.setOnItemClickListener(new GridView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int chapter, long id) {

@@ -56,7 +56,8 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        // Searching happens only on submit, so typing alone never queries the dictionary.
+        // Searching happens only on submit. onQueryTextChange does nothing, so typing alone never
+        // queries the dictionary.
         this.searchQuery = query;
 
         // An empty submitted query returns to the letter grid instead of searching.
@@ -104,8 +105,6 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // SearchView never submits an empty field, so an emptied field counts as the empty submission.
-        if (s.isEmpty()) onQueryTextSubmit(s);
         return false;
     }
 

@@ -6,17 +6,14 @@ import biblia.bilingue.R;
 
 /**
  * Web screen with the prayer page: a NoticiasCristianas that hands its own address
- * (unless the intent already brings one) and shows its own title.
+ * and shows its own title.
  */
 public class Orar extends NoticiasCristianas {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String key = getString(R.string.key_weburl);
-        if (getIntent().getStringExtra(key) == null) {
-            getIntent().putExtra(key, getString(R.string.url_orar));
-        }
+        getIntent().putExtra(getString(R.string.key_weburl), getString(R.string.url_orar));
         getSupportActionBar().setTitle(R.string.title_orar);
     }
 }

@@ -219,10 +219,10 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
             @Override
             public void onClick(View v) {
                 // isAudioLoaded stays false until playDownloadedChapter has run once. Until then
-                // the button starts the first chapter by clicking its row.
+                // the button starts the first chapter through its row's play path.
                 if(!isAudioLoaded){
                     // start audio of first chapter
-                    chaptersRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+                    chapterAdapter.playChapterAt(0);
                 }else{
                     // pause or resume audio.
                     if(mediaPlayer.isPlaying()){
@@ -246,7 +246,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
                 // start previous chapter audio
                 if ((chapterIndex > 0)) {
                     chaptersRecycler.scrollToPosition(chapterIndex - 2);
-                    chaptersRecycler.findViewHolderForAdapterPosition(chapterIndex - 1).itemView.findViewById(R.id.content).performClick();
+                    chapterAdapter.playChapterAt(chapterIndex - 1);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
                 // start next chapter audio
                 if (chapterIndex < lastChapterIndex) {
                     chaptersRecycler.scrollToPosition(chapterIndex + 2);
-                    chaptersRecycler.findViewHolderForAdapterPosition(chapterIndex + 1).itemView.findViewById(R.id.content).performClick();
+                    chapterAdapter.playChapterAt(chapterIndex + 1);
                 }
             }
         });
@@ -294,6 +294,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         db.close();
         // With no chapters this is -1, so next and auto-advance never fire.
         lastChapterIndex = chapters.size() - 1;
+        chapterIndex = 0;
         chapterAdapter = new ChapterAdapter(this, chapters);
         chaptersRecycler.setAdapter(chapterAdapter);
         chapterAdapter.setChapterPlayListener(new ChapterAdapter.ChapterPlayListener() {
@@ -420,7 +421,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
     public void onCompletion(MediaPlayer mp) {
         if (chapterIndex < lastChapterIndex) {
             chaptersRecycler.scrollToPosition(chapterIndex + 2);
-            chaptersRecycler.findViewHolderForAdapterPosition(chapterIndex + 1).itemView.findViewById(R.id.content).performClick();
+            chapterAdapter.playChapterAt(chapterIndex + 1);
         }
     }
 

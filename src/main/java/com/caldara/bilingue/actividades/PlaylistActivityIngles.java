@@ -138,6 +138,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
         ArrayList<ImageEntry> chapters = db.getChapters(book);
         db.close();
         lastChapterIndex = chapters.size() - 1;
+        currentChapterIndex = 0;
         chapterAdapter = new ChapterAdapter(this, chapters);
         chaptersList.setAdapter(chapterAdapter);
         chapterAdapter.setChapterPlayListener(new ChapterAdapter.ChapterPlayListener() {
@@ -345,9 +346,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
     public void onCompletion(MediaPlayer player) {
         if (currentChapterIndex < lastChapterIndex) {
             chaptersList.scrollToPosition(currentChapterIndex + 2);
-            View view = chaptersList.findViewHolderForAdapterPosition(currentChapterIndex + 1).itemView
-                    .findViewById(R.id.content);
-            view.performClick();
+            chapterAdapter.playChapterAt(currentChapterIndex + 1);
         }
     }
 
@@ -457,12 +456,10 @@ public class PlaylistActivityIngles extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
-                // Before anything has played, this tap starts the first chapter through its row
-                // instead of toggling.
+                // Before anything has played, this tap starts the first chapter through its row's
+                // play path instead of toggling.
                 if (!audioStarted) {
-                    View view_1 = chaptersList.findViewHolderForAdapterPosition(0).itemView
-                            .findViewById(R.id.content);
-                    view_1.performClick();
+                    chapterAdapter.playChapterAt(0);
                 } else {
                     if (mediaPlayer.isPlaying()) {
                         if (mediaPlayer == null) return;
@@ -485,9 +482,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
                 // This stops at index 0; previous does nothing on the first chapter.
                 if (currentChapterIndex > 0) {
                     chaptersList.scrollToPosition(currentChapterIndex - 2);
-                    View view = chaptersList.findViewHolderForAdapterPosition(currentChapterIndex - 1).itemView
-                            .findViewById(R.id.content);
-                    view.performClick();
+                    chapterAdapter.playChapterAt(currentChapterIndex - 1);
                 }
             }
         });
@@ -498,9 +493,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
                 // This stops at lastChapterIndex; next does nothing on the last chapter.
                 if (currentChapterIndex < lastChapterIndex) {
                     chaptersList.scrollToPosition(currentChapterIndex + 2);
-                    View view = chaptersList.findViewHolderForAdapterPosition(currentChapterIndex + 1).itemView
-                            .findViewById(R.id.content);
-                    view.performClick();
+                    chapterAdapter.playChapterAt(currentChapterIndex + 1);
                 }
             }
         });

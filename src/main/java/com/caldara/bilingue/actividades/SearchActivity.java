@@ -61,10 +61,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Searching happens on submit; clearing the field clears the results.
-        if (newText.trim().isEmpty()) {
-            showResults("");
-        }
+        // Searching happens on submit.
         return false;
     }
 

@@ -46,6 +46,11 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
         this.versesListener = listener;
     }
 
+    /** Plays the chapter at this position as a tap on its row does, laid out or not. */
+    public void playChapterAt(int position) {
+        playListener.onChapterPlay(chapters.get(position));
+    }
+
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.biblia_row_playlist_chapter, parent, false);

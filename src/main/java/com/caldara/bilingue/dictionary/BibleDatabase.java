@@ -167,29 +167,12 @@ public class BibleDatabase {
         db().update(TABLE_VERSE, values, "_id = ?", new String[]{String.valueOf(verseId)});
     }
 
-    /**
-     * Verses whose Spanish or English text contains every word of the query, in Bible order. A
-     * blank query finds nothing.
-     */
+    /** Verses whose Spanish or English text contains the query, in Bible order. */
     public ArrayList<VerseEntry> searchVerses(String query) {
-        if (query == null || query.trim().isEmpty()) {
-            return new ArrayList<>();
-        }
-        String[] words = query.trim().split("\\s+");
-        StringBuilder where = new StringBuilder();
-        String[] args = new String[words.length * 2];
-        for (int i = 0; i < words.length; i++) {
-            if (i > 0) {
-                where.append(" AND ");
-            }
-            where.append("(text_verse LIKE ? ESCAPE '\\' OR text_ingles LIKE ? ESCAPE '\\')");
-            String pattern = "%" + words[i].replace("\\", "\\\\").replace("%", "\\%")
-                    .replace("_", "\\_") + "%";
-            args[i * 2] = pattern;
-            args[i * 2 + 1] = pattern;
-        }
+        String pattern = "%" + query + "%";
         return toVerseList(db().rawQuery("SELECT " + VERSE_COLUMNS + " FROM " + TABLE_VERSE
-                + " WHERE " + where + BIBLE_ORDER, args));
+                + " WHERE text_verse LIKE ? OR text_ingles LIKE ?" + BIBLE_ORDER,
+                new String[]{pattern, pattern}));
     }
 
     private ArrayList<VerseEntry> toVerseList(Cursor c) {

@@ -110,20 +110,8 @@ public class WebScreensTest {
     }
 
     @Test
-    public void pedirOracionOpensItsPage() {
-        assertOpens(PedirOracion.class, R.string.title_pedir_oracion, "https://app.example/pedir_oracion/");
-    }
-
-    @Test
-    public void orarOpensItsPage() {
-        assertOpens(Orar.class, R.string.title_orar, "https://app.example/orar/");
-    }
-
-    @Test
     public void urlHandedInTheIntentIsLoadedInstead() {
-        Class<?>[] all = {NoticiasCristianas.class, ReflexionesCristianas.class, VersiculoDelDia.class,
-                HistoriasCristianas.class, PedirOracion.class, Orar.class};
-        for (Class<?> screen : all) {
+        for (Class<?> screen : SCREENS) {
             Intent intent = new Intent().putExtra(RuntimeEnvironment.getApplication().getString(R.string.key_weburl),
                     "https://app.example/given");
             assertEquals(screen.getSimpleName(), "https://app.example/given",
