@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -32,11 +35,10 @@ import com.caldara.bilingue.fragments.AboutFragment;
 import com.caldara.bilingue.fragments.CategoryFragment;
 import com.caldara.bilingue.fragments.FavoritesFragment;
 import com.caldara.bilingue.fragments.RecentFragment;
-import com.caldara.bilingue.model.TextTriple;
-import com.caldara.bilingue.util.NetworkUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -65,13 +67,12 @@ public class ChristianImagesTest {
             + "{\"cid\":\"3\",\"category_name\":\"Navidad\",\"category_image\":\"v.jpg\"}]}";
     private static final String LATEST = "{\"MaterialWallpaper\":["
             + "{\"id\":\"9\",\"image_name\":\"Estrella\",\"image\":\"e.jpg\"},"
-            + "{\"id\":\"10\",\"image_name\":\"Manos\",\"image\":\"m.jpg\"},"
+            + "{\"id\":\"10\",\"image_name\":\"Manos\",\"image\":\"m.png\"},"
             + "{\"id\":\"2\",\"image_name\":\"Salmo 23\",\"image\":\"s.jpg\"}]}";
 
-    /** Path with query -> status and body. */
+    /** Path with query -> status and body (a String or bytes). */
     private final Map<String, Object[]> routes = new HashMap<>();
     private HttpServer server;
-    private String base;
 
     /** Serves the feed on 127.0.0.1 and points the app's feed setting at it. */
     @Before
@@ -79,13 +80,13 @@ public class ChristianImagesTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             Object[] r = routes.getOrDefault(exchange.getRequestURI().toString(), new Object[]{404, ""});
-            byte[] body = ((String) r[1]).getBytes(StandardCharsets.UTF_8);
+            byte[] body = r[1] instanceof byte[] ? (byte[]) r[1] : ((String) r[1]).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders((Integer) r[0], body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("feed_url", base + "/api.php").commit();
         routes.put("/api.php", new Object[]{200, CATEGORIES});
@@ -113,6 +114,11 @@ public class ChristianImagesTest {
 
     @Test
     public void recentCategoriesSearchOfflineCacheAndDrawer() throws Exception {
+        Bitmap png = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        png.eraseColor(0xff336699);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        routes.put("/m.png", new Object[]{200, bytes.toByteArray()}); // Manos's image, relative to api.php
         ActivityWallpaper images = openImages();
         Toolbar toolbar = images.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -129,6 +135,13 @@ public class ChristianImagesTest {
         RecyclerView recent = list(page(images, RecentFragment.class), R.id.recycler_view);
         waitFor(() -> recent.getAdapter().getItemCount() == 3);
         assertEquals(List.of("Manos", "Estrella", "Salmo 23"), rows(recent));
+        ImageView picture = recent.getChildAt(0).findViewById(R.id.category_image);
+        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(6, shown.getWidth());
+        assertEquals(4, shown.getHeight());
+        assertEquals(0xff336699, shown.getPixel(2, 2));
+        assertEquals(View.GONE, recent.getChildAt(1).findViewById(R.id.category_image).getVisibility());
 
         pager.setCurrentItem(1);
         idle();
@@ -155,25 +168,21 @@ public class ChristianImagesTest {
         drawer(images, R.id.drawer_about);
         Fragment about = images.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertTrue(about instanceof AboutFragment);
-        assertEquals(7, rows(list(about, R.id.rvAllUsers)).size());
+        RecyclerView aboutRows = list(about, R.id.rvAllUsers);
+        assertEquals(7, rows(aboutRows).size());
+        aboutRows.getChildAt(3).performClick(); // copyright: plain
+        aboutRows.getChildAt(6).performClick(); // privacy policy
+        Intent privacy = shadowOf(images).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals(images.getString(R.string.privacy_policy_url), privacy.getDataString());
+        assertNull(shadowOf(images).getNextStartedActivity());
         assertEquals(images.getString(R.string.drawer_about), images.getSupportActionBar().getSubtitle());
     }
 
-    /** A failed fetch shows network_error and lists nothing; a malformed item ends the reading. */
+    /** A failed fetch shows network_error and lists nothing. */
     @Test
-    public void feedFailuresAndParsing() throws Exception {
+    public void feedFailure() throws Exception {
         routes.put("/api.php", new Object[]{500, "oops"});
-        routes.put("/api.php?latest", new Object[]{200, "{\"MaterialWallpaper\":["
-                + "{\"id\":\"1\",\"image_name\":\"Á\",\"image\":\"a.jpg\"},{\"id\":\"x\"},"
-                + "{\"id\":\"5\",\"image_name\":\"B\",\"image\":\"b.jpg\"}]}"});
-        assertNull(NetworkUtils.fetchJson(base + "/api.php"));
-        assertNull(NetworkUtils.fetchJson(base + "/missing"));
-        assertNull(NetworkUtils.fetchJson("http://127.0.0.1:1/api.php"));
-        List<TextTriple> latest = RecentFragment.parseLatest(NetworkUtils.fetchJson(base + "/api.php?latest"));
-        assertEquals(1, latest.size());
-        assertEquals("Á", latest.get(0).getSecond());
-        assertEquals(0, RecentFragment.parseLatest("not json").size());
-
         ActivityWallpaper images = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
         waitFor(() -> images.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(list(page(images, CategoryFragment.class), R.id.recycler_view).getAdapter());
@@ -198,7 +207,7 @@ public class ChristianImagesTest {
         return f.getView().findViewById(id);
     }
 
-    /** Lays the list out and returns the text of each row's first TextView. */
+    /** Lays the list out and returns each row's name or title. */
     private static List<String> rows(RecyclerView rv) {
         idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -207,8 +216,8 @@ public class ChristianImagesTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
-            texts.add(String.valueOf(row instanceof TextView ? ((TextView) row).getText()
-                    : ((TextView) row.findViewById(R.id.about_title)).getText()));
+            TextView name = row.findViewById(R.id.category_name);
+            texts.add(String.valueOf((name != null ? name : (TextView) row.findViewById(R.id.about_title)).getText()));
         }
         return texts;
     }

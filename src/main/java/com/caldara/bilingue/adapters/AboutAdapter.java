@@ -1,6 +1,8 @@
 package com.caldara.bilingue.adapters;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,8 @@ import com.caldara.bilingue.fragments.AboutFragment;
 import java.util.List;
 
 /**
- * A row per AboutFragment.AboutItem: icon, title and subtitle.
+ * A row per AboutFragment.AboutItem: icon, title and subtitle. The email, rate, more apps and
+ * privacy rows open what MainActivity opens for them; the other rows do nothing.
  */
 public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHolder> {
 
@@ -40,6 +43,24 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
         holder.iconView.setImageResource(item.getIconRes());
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getSubtitle());
+        String uri = null;
+        if (item.getIconRes() == R.drawable.biblia_ic_other_email) {
+            uri = "mailto:" + item.getSubtitle();
+        } else if (item.getIconRes() == R.drawable.biblia_ic_other_rate) {
+            uri = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        } else if (item.getIconRes() == R.drawable.biblia_ic_other_more) {
+            uri = context.getString(R.string.play_more_apps);
+        } else if (item.getIconRes() == R.drawable.biblia_ic_other_privacy) {
+            uri = context.getString(R.string.privacy_policy_url);
+        }
+        final Intent intent = uri == null ? null
+                : new Intent(uri.startsWith("mailto:") ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, Uri.parse(uri));
+        holder.itemView.setOnClickListener(intent == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(intent);
+            }
+        });
     }
 
     @Override

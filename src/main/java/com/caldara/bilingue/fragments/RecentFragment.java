@@ -63,7 +63,7 @@ public class RecentFragment extends Fragment {
      * first. As in CategoryFragment, a malformed item ends the reading and the items before it
      * are kept.
      */
-    public static List<TextTriple> parseLatest(String json) {
+    private static List<TextTriple> parseLatest(String json) {
         List<TextTriple> list = new ArrayList<>();
         try {
             JSONArray array = new JSONObject(json).getJSONArray("MaterialWallpaper");

@@ -1,6 +1,8 @@
 package com.caldara.bilingue.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -8,9 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
- * Connectivity check and plain HTTP GET for the content feed.
+ * Connectivity check and plain HTTP GETs for the content feed and its images.
  */
 public class NetworkUtils {
 
@@ -49,6 +52,23 @@ public class NetworkUtils {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /**
+     * Decodes the image at value, a whole URL or one relative to base (the feed address), or
+     * returns null on any failure.
+     */
+    public static Bitmap fetchBitmap(String base, String value) {
+        try {
+            URLConnection connection = new URL(new URL(base), value).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 }
