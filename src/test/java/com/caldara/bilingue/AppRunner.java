@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import biblia.bilingue.R;
@@ -70,7 +73,10 @@ public class AppRunner {
             }
             from = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            idle();
+            for (int i = 0; i < 20; i++) { // lets background loads (feed, pictures) arrive
+                Thread.sleep(50);
+                idle();
+            }
             System.out.println("== " + from.getClass().getSimpleName());
             print(from.getWindow().getDecorView(), "  ");
             if (first == null) first = from;
@@ -85,6 +91,11 @@ public class AppRunner {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof WebView) System.out.println(indent + "[page] " + ((WebView) view).getUrl());
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            System.out.printf("%s[picture %dx%d #%06X]%n", indent, picture.getWidth(), picture.getHeight(),
+                    picture.getPixel(0, 0) & 0xFFFFFF);
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         }

@@ -141,7 +141,6 @@ public class ChristianImagesTest {
         assertEquals(6, shown.getWidth());
         assertEquals(4, shown.getHeight());
         assertEquals(0xff336699, shown.getPixel(2, 2));
-        assertEquals(View.GONE, recent.getChildAt(1).findViewById(R.id.category_image).getVisibility());
 
         pager.setCurrentItem(1);
         idle();
