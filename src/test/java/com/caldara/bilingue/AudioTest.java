@@ -107,11 +107,7 @@ public class AudioTest {
 
     @Test
     public void bookChapterAudioDownloadsOncePlaysSeeksClosesAndShares() throws Exception {
-        Intent intent = new Intent(app, BookActivity.class).putExtra("idBook", 19)
-                .putExtra("numCaps", 150).putExtra("nameBook", "Salmos").putExtra("idDivider", 2)
-                .putExtra("num", 150).putExtra("click", 1);
-        Activity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
-        idleFor(100);
+        Activity book = openPsalms(new Intent().putExtra("num", 150).putExtra("click", 1));
         GridView grid = book.findViewById(R.id.grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         idleFor(100);
@@ -170,11 +166,7 @@ public class AudioTest {
     /** Opened from a search result (no "num"), the pager's audio and premium buttons work too. */
     @Test
     public void searchResultBookScreenPlaysAudioAndOpensRemoveAds() throws Exception {
-        Intent intent = new Intent(app, BookActivity.class).putExtra("idBook", 19)
-                .putExtra("numCaps", 150).putExtra("nameBook", "Salmos").putExtra("idDivider", 2)
-                .putExtra("chapterBook", 1).putExtra("verseBook", 1);
-        Activity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
-        idleFor(100);
+        Activity book = openPsalms(new Intent().putExtra("chapterBook", 1).putExtra("verseBook", 1));
         book.findViewById(R.id.fab_audio).performClick();
         awaitPlaying(audio(R.string.app_name, 1));
         book.findViewById(R.id.premium).performClick();
@@ -229,6 +221,15 @@ public class AudioTest {
         screen.findViewById(R.id.prev_song).performClick();
         assertTrue(playing(audio(folder, 6)));
         assertEquals(7, requests.size());
+    }
+
+    /** BookActivity on Salmos, with the extras that say how it was opened. */
+    private Activity openPsalms(Intent how) {
+        Intent intent = how.setClass(app, BookActivity.class).putExtra("idBook", 19)
+                .putExtra("numCaps", 150).putExtra("nameBook", "Salmos").putExtra("idDivider", 2);
+        Activity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        idleFor(100);
+        return book;
     }
 
     private static void openBook(RecyclerView books, int position) {

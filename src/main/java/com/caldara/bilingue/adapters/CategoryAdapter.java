@@ -3,7 +3,6 @@ package com.caldara.bilingue.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.imageView.setVisibility(View.GONE);
         LoadImageTask task = new LoadImageTask(holder.imageView);
         holder.imageView.setTag(task);
-        task.execute(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("feed_url", "https://content.example/api.php"), items.get(position).getThird());
+        task.execute(NetworkUtils.feedUrl(context), items.get(position).getThird());
     }
 
     @Override

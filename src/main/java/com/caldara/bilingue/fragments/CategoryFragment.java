@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -104,7 +103,7 @@ public class CategoryFragment extends Fragment {
                             // The shown items are removed first so the reload does not append to
                             // the old list.
                             clearCategories();
-                            new CategoryFragment.LoadCategoriesTask().execute(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("feed_url", "https://content.example/api.php"));
+                            new CategoryFragment.LoadCategoriesTask().execute(NetworkUtils.feedUrl(getContext()));
 
                         } else {
                             refreshLayout.setRefreshing(false);
@@ -117,7 +116,7 @@ public class CategoryFragment extends Fragment {
 
         // Cargar categorias como tarea asincrona
         if (NetworkUtils.isConnected(getContext())) {
-            new CategoryFragment.LoadCategoriesTask().execute(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("feed_url", "https://content.example/api.php"));
+            new CategoryFragment.LoadCategoriesTask().execute(NetworkUtils.feedUrl(getContext()));
         } else {
             // Offline: shows cached rows. An empty cache shows the first-load notice but still
             // sets an empty adapter.

@@ -2,7 +2,6 @@ package com.caldara.bilingue.fragments;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +49,7 @@ public class RecentFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         if (NetworkUtils.isConnected(getContext())) {
-            new LoadLatestTask().execute(PreferenceManager.getDefaultSharedPreferences(getContext())
-                    .getString("feed_url", "https://content.example/api.php") + "?latest");
+            new LoadLatestTask().execute(NetworkUtils.feedUrl(getContext()) + "?latest");
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.network_first_load), Toast.LENGTH_SHORT).show();
         }

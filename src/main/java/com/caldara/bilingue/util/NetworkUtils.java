@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,6 +17,12 @@ import java.net.URLConnection;
  * Connectivity check and plain HTTP GETs for the content feed and its images.
  */
 public class NetworkUtils {
+
+    /** The content feed's address: the default-preferences string "feed_url", or the app's own feed. */
+    public static String feedUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("feed_url", "https://content.example/api.php");
+    }
 
     public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
