@@ -74,11 +74,16 @@ public class FavoritesSearchTest {
         backToMain();
         assertEquals(1, favs.getChildCount());
         assertEquals("Salmos 23:2", text(row(favs, 0), R.id.id));
+        // a last place read elsewhere (2 Juan 1:4) must not take the favourite's place
+        main.getSharedPreferences("lastread", 0).edit()
+                .putInt("num", 1).putInt("position", 0).putInt("posi", 3).commit();
         row(favs, 0).findViewById(R.id.id).performClick();
-        Intent book = shadowOf(main).getNextStartedActivity();
-        assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals(19, book.getIntExtra("idBook", 0));
-        assertEquals(2, book.getIntExtra("verseBook", 0));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
+        BookActivity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        idle();
+        assertEquals(22, ((ViewPager) book.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(text(row(page(book, 23), 1), R.id.verse_text).startsWith("En lugares de delicados"));
     }
 
     /** Clearing a note, by its item or by saving it blank, removes the verse from Notas on return. */
@@ -150,9 +155,10 @@ public class FavoritesSearchTest {
         ViewPager pager = book.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView page = (RecyclerView) pager.getChildAt(i);
+            if (page.getChildCount() == 0) continue;
             VerseAdapter.VerseViewHolder holder =
-                    (VerseAdapter.VerseViewHolder) page.findViewHolderForAdapterPosition(0);
-            if (holder != null && holder.verse.getChapter() == chapter) return page;
+                    (VerseAdapter.VerseViewHolder) page.getChildViewHolder(page.getChildAt(0));
+            if (holder.verse.getChapter() == chapter) return page;
         }
         throw new AssertionError("chapter page not shown");
     }

@@ -69,15 +69,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             public void onClick(View view) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("num", 0).edit();
                 Intent intent = new Intent(context, BookActivity.class);
-                // These extra keys must match the ones BookActivity reads. "num" repeats the
-                // chapter count under a second key.
+                // These extra keys must match the ones BookActivity reads.
                 intent.putExtra("idBook", bookEntry.getId());
                 intent.putExtra("numCaps", bookEntry.getNumChapter());
                 intent.putExtra("nameBook", bookEntry.getName());
                 intent.putExtra("idDivider", bookEntry.getIdDivider());
                 intent.putExtra("chapterBook", holder.favorite.getChapter());
                 intent.putExtra("verseBook", holder.favorite.getVerse());
-                intent.putExtra("num", bookEntry.getNumChapter());
                 editor.apply();
                 context.startActivity(intent);
             }
