@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
@@ -39,6 +41,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -46,6 +49,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -55,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Christian images screens (drawer nav_images) against a feed served on 127.0.0.1. */
@@ -185,6 +191,32 @@ public class ChristianImagesTest {
         ActivityWallpaper images = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
         waitFor(() -> images.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(list(page(images, CategoryFragment.class), R.id.recycler_view).getAdapter());
+    }
+
+    /** A fetch or a pull-to-refresh delay that ends after the screen is gone touches nothing of it. */
+    @Test
+    public void categoryCallbacksAfterScreenClosed() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/api.php", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        ActivityController<ActivityWallpaper> screen = Robolectric.buildActivity(ActivityWallpaper.class).setup();
+        SwipeRefreshLayout refresh = page(screen.get(), CategoryFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // a pull; the reload waits 3 s
+        screen.pause().stop().destroy();
+        release.countDown();
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown); // runs once the pending fetch is done
+        assertTrue(fetched.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static void drawer(ActivityWallpaper images, int id) {

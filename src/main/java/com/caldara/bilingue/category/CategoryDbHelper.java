@@ -62,6 +62,7 @@ public class CategoryDbHelper extends SQLiteOpenHelper {
                 categories.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return categories;
     }

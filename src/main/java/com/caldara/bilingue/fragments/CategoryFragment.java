@@ -93,10 +93,13 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Connectivity is checked only after the 3000 ms delay, and the spinner is stopped
-                // in both branches.
+                // in both branches. A screen left meanwhile is not touched.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         boolean isConnected = NetworkUtils.isConnected(getContext());
                         if (isConnected) {
                             refreshLayout.setRefreshing(false);
@@ -188,6 +191,9 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             // A null or empty body shows network_error and leaves the lists and adapter untouched.
             if (s != null && s.length() != 0) {
@@ -212,8 +218,9 @@ public class CategoryFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     // A parse error ends the loop; items read before it stay cached and listed,
-                    // and are still shown below.
+                    // and are still shown below, after the network_error message.
                     e.printStackTrace();
+                    Toast.makeText(getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 
                 //Colocar todas las categorías en la variable de toda la categorías para futuros filtros.
