@@ -31,6 +31,8 @@ import com.caldara.bilingue.actividades.SplashActivity;
 import com.caldara.bilingue.common.BillingClient;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -53,6 +55,7 @@ public class AdsConsentDrawerTest {
         MainActivity main = main();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        assertEquals(View.GONE, main.findViewById(R.id.adViewMain).getVisibility()); // no ad before the answer
 
         consent.findViewById(R.id.btn_eu_consent_more).performClick();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -64,8 +67,9 @@ public class AdsConsentDrawerTest {
 
         consent.findViewById(R.id.btn_eu_consent_no).performClick();
         assertFalse(consent.isShowing());
+        assertEquals("1", npa(main));
         int shown = ShadowDialog.getShownDialogs().size();
-        main(); // the next start asks no more
+        assertEquals("1", npa(main())); // the next start asks no more
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         main.showConsentDialog(true);
@@ -73,6 +77,7 @@ public class AdsConsentDrawerTest {
         consent.findViewById(R.id.btn_eu_consent_yes).performClick();
         assertFalse(consent.isShowing());
         assertTrue(main.personalizedAds);
+        assertNull(npa(main));
         assertTrue(main().personalizedAds);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
@@ -86,6 +91,7 @@ public class AdsConsentDrawerTest {
         assertEquals(View.VISIBLE, remove.findViewById(R.id.layoutBilling).getVisibility());
         assertEquals(View.GONE, remove.findViewById(R.id.purchased).getVisibility());
         assertFalse(RemoveAdActivity.isAdRemoved(app));
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         assertEquals(View.VISIBLE, main().findViewById(R.id.adViewMain).getVisibility());
     }
 
@@ -179,6 +185,14 @@ public class AdsConsentDrawerTest {
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
         return main;
+    }
+
+    /** The "npa" extra of the main screen's banner request once it has loaded. */
+    private static String npa(MainActivity main) {
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adViewMain).getVisibility());
+        return ((AdView) main.findViewById(R.id.adViewMain)).getRequestForTest()
+                .getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

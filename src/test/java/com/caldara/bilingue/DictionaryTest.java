@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import biblia.bilingue.R;
 import com.caldara.bilingue.actividades.DictionaryActivity;
+import com.caldara.bilingue.actividades.SplashActivity;
 import com.caldara.bilingue.dictionary.DictionaryAdapter;
+import com.caldara.bilingue.settings.SettingsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +90,19 @@ public class DictionaryTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedUpdateCopyIsRetriedAtTheNextStart() {
+        SettingsHelper.saveSetting(app, App.DICTIONARY_VERSION_KEY, App.DICTIONARY_DB_VERSION - 1);
+        new DictionaryAdapter(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets(); // no dicces.html: the copy fails
+            }
+        }).resetDatabase();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(2, new DictionaryAdapter(app).search("Jos", false).size());
     }
 
     private static void idle() {

@@ -24,6 +24,7 @@ public class AdView extends FrameLayout {
         }
     };
     private AdListener adListener;
+    private AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,8 +35,14 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        this.request = request;
         mainHandler.removeCallbacks(loaded);
         mainHandler.post(loaded);
+    }
+
+    /** The request of the last load, for a test to read; the real AdView does not expose it. */
+    public AdRequest getRequestForTest() {
+        return request;
     }
 
     public void pause() {

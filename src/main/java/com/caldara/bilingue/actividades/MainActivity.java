@@ -43,6 +43,7 @@ import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -72,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Outside the EEA the status is not used and personalizedAds keeps its default of false. A
-     * failed update leaves everything unchanged.
+     * failed update leaves it unchanged. The banner loads once the choice is known.
      */
     private void initConsent() {
         final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
@@ -88,8 +89,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (inEea) {
                     if (consentStatus == ConsentStatus.UNKNOWN) {
                         // UNKNOWN opens the dialog without a close button, so the user has to
-                        // choose yes or no.
+                        // choose yes or no; the banner loads on that answer.
                         showConsentDialog(false);
+                        return;
                     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         personalizedAds = false;
                     }
@@ -98,13 +100,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         personalizedAds = true;
                     }
                 }
+                loadBanner();
             }
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
+                loadBanner();
             }
         });
+    }
+
+    /**
+     * Requests the banner, if ads are not removed, with AdMob's "npa" extra unless the user agreed
+     * to personalized ads.
+     */
+    private void loadBanner() {
+        if (mAdView == null) return;
+        Bundle extras = new Bundle();
+        if (!personalizedAds) extras.putString("npa", "1");
+        mAdView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
     }
 
     /**
@@ -244,11 +259,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both choices close the dialog, persist the status in ConsentInformation and
-                // update personalizedAds to match.
+                // Both choices close the dialog, persist the status in ConsentInformation,
+                // update personalizedAds to match and load the banner with it.
                 consentDialog.cancel();
                 ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                 personalizedAds = true;
+                loadBanner();
             }
         });
 
@@ -259,6 +275,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 consentDialog.cancel();
                 ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                 personalizedAds = false;
+                loadBanner();
             }
         });
 
@@ -539,9 +556,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         nombre = getPackageName();
 
         if (!RemoveAdActivity.isAdRemoved(this)) {
+            // The request waits for the consent answer (loadBanner).
             mAdView = findViewById(R.id.adViewMain);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {

@@ -40,8 +40,9 @@ public class SplashActivity extends AppCompatActivity {
                 dictionary.resetDatabase();
             }
             if (SettingsHelper.getSetting(this, App.ESEN_VERSION_KEY, 0) != App.ESEN_DB_VERSION) {
-                esen.recreateDatabase();
-                SettingsHelper.saveSetting(this, App.ESEN_VERSION_KEY, App.ESEN_DB_VERSION);
+                if (esen.recreateDatabase()) {
+                    SettingsHelper.saveSetting(this, App.ESEN_VERSION_KEY, App.ESEN_DB_VERSION);
+                }
             }
         }
 

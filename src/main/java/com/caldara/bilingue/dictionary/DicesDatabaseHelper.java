@@ -38,15 +38,17 @@ public class DicesDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void recreateDatabase() {
+    public boolean recreateDatabase() {
         // deleteDatabase also removes the journal and other companion files.
         SQLiteDatabase.deleteDatabase(new File(databasePath));
         try {
             copyAssetToData(context);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         Log.d("create", "update");
+        return true;
     }
 
 
@@ -56,25 +58,22 @@ public class DicesDatabaseHelper extends SQLiteOpenHelper {
         getReadableDatabase();
         close();
 
-        InputStream myInput = context.getAssets().open("dicces.html");
-
 // Path to the just created empty db
         String outFileName = databasePath;
 
-//Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+//Open the asset and the empty db; the try closes both, also when read or write throws
+        try (InputStream myInput = context.getAssets().open("dicces.html");
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-//Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        }
 
     }
 

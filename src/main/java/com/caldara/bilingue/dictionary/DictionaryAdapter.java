@@ -61,8 +61,10 @@ public class DictionaryAdapter {
     }
 
     public void resetDatabase() {
-        helper.recreateDatabase();
-        // Keeps the stored version equal to DicesDatabaseHelper.VERSION.
-        SettingsHelper.saveSetting(context, App.DICTIONARY_VERSION_KEY, DicesDatabaseHelper.VERSION);
+        // Only a finished copy keeps the stored version equal to DicesDatabaseHelper.VERSION; after
+        // a failed one the next start copies again.
+        if (helper.recreateDatabase()) {
+            SettingsHelper.saveSetting(context, App.DICTIONARY_VERSION_KEY, DicesDatabaseHelper.VERSION);
+        }
     }
 }

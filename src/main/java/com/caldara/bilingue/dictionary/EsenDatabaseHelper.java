@@ -41,16 +41,19 @@ public class EsenDatabaseHelper extends SQLiteOpenHelper {
         Log.d("create", "update");
     }
 
-    public void recreateDatabase() {
+    public boolean recreateDatabase() {
         // Removes the file and its journal before the fresh copy. An IOException during the copy
-        // is only printed, so the database may then be absent.
+        // is printed and gives false, so the caller records no version and a later start copies
+        // again.
         SQLiteDatabase.deleteDatabase(new File(databasePath));
         try {
             copyAssetToData(context);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         Log.d("create", "update");
+        return true;
     }
 
 
@@ -59,25 +62,21 @@ public class EsenDatabaseHelper extends SQLiteOpenHelper {
         getReadableDatabase();
         close();
 
-        InputStream myInput = context.getAssets().open("esen.html");
-
 // Path to the just created empty db
         String outFileName = databasePath;
 
-//Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+//Open the asset and the empty db; the try closes both, also when read or write throws
+        try (InputStream myInput = context.getAssets().open("esen.html");
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-//Close the streams
-        myOutput.flush();
-        // Output is closed before input. Either stream stays open if read or write throws.
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        }
 
     }
 

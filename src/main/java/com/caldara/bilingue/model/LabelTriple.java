@@ -7,13 +7,13 @@ public class LabelTriple {
     }
 
     /**
-     * Arguments land in first, second and third in that order, as spanish, english, size. The
-     * accessors below decide what each getter returns.
+     * Each argument lands in the field its accessors use: spanish in third (getFirst), english in
+     * first (getSecond), size in second (getThird).
      */
     public LabelTriple(String spanish, String english, String size) {
-        this.first = spanish;
-        this.second = english;
-        this.third = size;
+        this.third = spanish;
+        this.first = english;
+        this.second = size;
 
 
     }
