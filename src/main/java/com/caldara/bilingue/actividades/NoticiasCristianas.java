@@ -36,6 +36,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -238,7 +239,7 @@ public class NoticiasCristianas extends AppCompatActivity
                         || url.endsWith(".pdf")
                         || url.endsWith(".mp3")
                         || url.endsWith(".wav")
-                        || url.endsWith(".acc")
+                        || url.endsWith(".aac")
                         || url.endsWith(".mid")
                         || url.endsWith(".bmp")
                         || url.endsWith(".webm")
@@ -302,6 +303,7 @@ public class NoticiasCristianas extends AppCompatActivity
                                 }
 
                             } catch (Exception ee) {
+                                Toast.makeText(NoticiasCristianas.this, "Descarga fallida Inténtalo de nuevo...", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -334,7 +336,7 @@ public class NoticiasCristianas extends AppCompatActivity
                             } catch (Exception ee) {
                             }
                             return true;
-                        } else if (url.contains("play.")) {
+                        } else if (url.contains("://play.")) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);
@@ -349,12 +351,18 @@ public class NoticiasCristianas extends AppCompatActivity
                             if (url.contains(rewardTrigger)) {
                                 showRewardedAd();
                             } else if (url.contains("whatsapp2://")) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    startActivity(intent);
+                                } catch (Exception ee) {
+                                }
                                 return true;
                             } else if (url.contains("fb-messenger2://")) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    startActivity(intent);
+                                } catch (Exception ee) {
+                                }
                                 return true;
                             } else if (url.contains("http://youtu.be")
                                     || url.contains("https://www.youtube.com/watch?v")
@@ -486,7 +494,19 @@ public class NoticiasCristianas extends AppCompatActivity
                     result.confirm();
                 }
             });
-            b.setCancelable(false);
+            b.setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
+            b.setCancelable(true);
             b.create().show();
             return true;
         }
@@ -496,10 +516,13 @@ public class NoticiasCristianas extends AppCompatActivity
             AlertDialog.Builder b = new AlertDialog.Builder(NoticiasCristianas.this);
             b.setTitle("Importante !");
             b.setMessage(message);
+            final EditText input = new EditText(NoticiasCristianas.this);
+            input.setText(defaultValue);
+            b.setView(input);
             b.setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.confirm(input.getText().toString());
                 }
             });
             b.setCancelable(false);
@@ -538,13 +561,13 @@ public class NoticiasCristianas extends AppCompatActivity
                 File photoFile = null;
                 try {
                     photoFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", photoPath);
 
                 } catch (IOException ex) {
                     Log.e(TAG, "No se puede crear un Archivo de Imagen", ex);
                 }
                 if (photoFile != null) {
                     photoPath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra("PhotoPath", photoPath);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 } else {
                     takePictureIntent = null;
@@ -701,7 +724,7 @@ public class NoticiasCristianas extends AppCompatActivity
     @Override
     public void onRefresh() {
         swipeRefresh.setRefreshing(true);
-        webView.reload();
+        if (webView != null) webView.reload(); // else the first page, once set up, ends the refresh
     }
 
     @Override
@@ -716,7 +739,7 @@ public class NoticiasCristianas extends AppCompatActivity
 
             // Check that the response is a good one
             if (resultCode == RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || intent.getData() == null) {
                     // If there is not data, then we may have taken a photo
                     if (photoPath != null) {
                         results = new Uri[]{Uri.parse(photoPath)};
@@ -911,14 +934,16 @@ public class NoticiasCristianas extends AppCompatActivity
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(enqueuedDownloadId);
                     Cursor c = downloadManager.query(query);
-                    c.moveToFirst();
+                    if (!c.moveToFirst()) {
+                        c.close();
+                        return;
+                    }
 
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    String savedFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    savedFilePath = savedFilePath.replace("file://", "");
+                    String savedFilePath = status == DownloadManager.STATUS_SUCCESSFUL
+                            ? c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "") : null;
+                    c.close();
                     Log.d("savedFilePath", "" + savedFilePath);
-                    String msg = getString(R.string.msg_file_save);
-                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 
                     switch (status) {
                         case DownloadManager.STATUS_PAUSED:
@@ -929,6 +954,8 @@ public class NoticiasCristianas extends AppCompatActivity
                             Toast.makeText(hostActivity, "STATUS_RUNNING" , Toast.LENGTH_SHORT).show();
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
+                            String msg = getString(R.string.msg_file_save);
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                             shareDownloadedFile(savedFilePath);
                             break;
                         case DownloadManager.STATUS_FAILED:

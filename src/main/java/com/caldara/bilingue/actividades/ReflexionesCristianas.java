@@ -36,6 +36,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -239,7 +240,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
                 if ((url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".gif") || url.endsWith(".JPG") || url.endsWith(".jpeg") || url.endsWith(".mp4") ||
                         url.endsWith(".3gp") || url.endsWith(".avi") || url.endsWith(".mkv") || url.endsWith(".mp4v") || url.endsWith(".pdf") || url.endsWith(".mp3") ||
-                        url.endsWith(".wav") || url.endsWith(".acc") || url.endsWith(".mid") || url.endsWith(".bmp") || url.endsWith(".webm") || url.endsWith(".apk"))
+                        url.endsWith(".wav") || url.endsWith(".aac") || url.endsWith(".mid") || url.endsWith(".bmp") || url.endsWith(".webm") || url.endsWith(".apk"))
                         && checkStoragePermissions()) {
 
                     String[] seg2 = url.split("/");
@@ -353,7 +354,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
 
                         } catch (Exception e) {
-
+                            Toast.makeText(ReflexionesCristianas.this, "Descarga fallida Inténtalo de nuevo...", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -414,7 +415,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     }
 
 
-                } else if (url.contains("play.")) {
+                } else if (url.contains("://play.")) {
 
                     try {
 
@@ -439,14 +440,20 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
                         } else if (url.contains("whatsapp2://")) {
 
-                            Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intentWhatsapp);
+                            try {
+                                Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(intentWhatsapp);
+                            } catch (Exception e) {
+                            }
                             return true;
 
                         } else if (url.contains("fb-messenger2://")) {
 
-                            Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intentWhatsapp);
+                            try {
+                                Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(intentWhatsapp);
+                            } catch (Exception e) {
+                            }
                             return true;
 
                         } else if (url.contains("http://youtu.be") || url.contains("https://www.youtube.com/watch?v") || url.contains("https://youtube.com/")) {
@@ -575,9 +582,12 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
             AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(ReflexionesCristianas.this);
             dialogbuilder.setTitle("Importante !");
             dialogbuilder.setMessage(message);
+            final EditText input = new EditText(ReflexionesCristianas.this);
+            input.setText(defaultValue);
+            dialogbuilder.setView(input);
             dialogbuilder.setPositiveButton("ACEPTAR", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.confirm(input.getText().toString());
                 }
             });
             dialogbuilder.setCancelable(false);
@@ -595,7 +605,17 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     result.confirm();
                 }
             });
-            dialogbuilder.setCancelable(false);
+            dialogbuilder.setNegativeButton("CANCELAR", new android.content.DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            dialogbuilder.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
+            dialogbuilder.setCancelable(true);
             dialogbuilder.create().show();
             return true;
         }
@@ -676,7 +696,6 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                 File photoFile = null;
                 try {
                     photoFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                 } catch (IOException ex) {
                     // Error occurred while creating the File
                     Log.e(TAG, "No se puede crear un Archivo de Imagen", ex);
@@ -685,6 +704,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
                     cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 } else {
                     takePictureIntent = null;
@@ -839,7 +859,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     public void onRefresh() {
         swipeRefresh.setRefreshing(true);
 
-        webView.reload();
+        if (webView != null) webView.reload(); // else the first page, once set up, ends the refresh
 
     }
 
@@ -874,7 +894,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || intent.getData() == null) {
                     // If there is not data, then we may have taken a photo
                     if (cameraPhotoPath != null) {
                         results = new Uri[]{Uri.parse(cameraPhotoPath)};
@@ -1129,17 +1149,21 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = dm.query(query);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        return;
+                    }
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    String savedFilePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "");
+                    String savedFilePath = status == DownloadManager.STATUS_SUCCESSFUL
+                            ? cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "") : null;
+                    cursor.close();
                     Log.d("savedFilePath", "" + savedFilePath);
-
-                    String msg = getString(R.string.msg_file_save);
-                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 
                     switch (status) {
 
                         case DownloadManager.STATUS_SUCCESSFUL:
+                            String msg = getString(R.string.msg_file_save);
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                             shareFile(savedFilePath);
                             break;
 

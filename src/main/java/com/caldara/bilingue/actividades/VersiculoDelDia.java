@@ -36,6 +36,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -240,7 +241,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 StrictMode.setVmPolicy(policy);
                 if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".gif") || url.endsWith(".JPG")
                         || url.endsWith(".jpeg") || url.endsWith(".mp4") || url.endsWith(".3gp") || url.endsWith(".avi") || url.endsWith(".mkv") || url.endsWith(".mp4v")
-                        || url.endsWith(".pdf") || url.endsWith(".mp3") || url.endsWith(".wav") || url.endsWith(".acc") || url.endsWith(".mid") || url.endsWith(".bmp")
+                        || url.endsWith(".pdf") || url.endsWith(".mp3") || url.endsWith(".wav") || url.endsWith(".aac") || url.endsWith(".mid") || url.endsWith(".bmp")
                         || url.endsWith(".webm") || url.endsWith(".apk")) {
                     if (ensureStoragePermission()) {
                         String filename = url;
@@ -343,6 +344,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
                                 showShareProgressDialog(getApplicationContext());
                             }
                         } catch (Exception e) {
+                            Toast.makeText(VersiculoDelDia.this, "Descarga fallida Inténtalo de nuevo...", Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     } else {
@@ -387,7 +389,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
                     }
                     return true;
-                } else if (url.contains("play.")) {
+                } else if (url.contains("://play.")) {
                     try {
                         Intent sendIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(sendIntent2);
@@ -404,12 +406,18 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 } else if (url.contains(rewardMarker)) {
                     showRewardedAdIfReady();
                 } else if (url.contains("whatsapp2://")) {
-                    Intent sendIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(sendIntent2);
+                    try {
+                        Intent sendIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(sendIntent2);
+                    } catch (Exception e) {
+                    }
                     return true;
                 } else if (url.contains("fb-messenger2://")) {
-                    Intent sendIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(sendIntent2);
+                    try {
+                        Intent sendIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(sendIntent2);
+                    } catch (Exception e) {
+                    }
                     return true;
                 } else if (url.contains("http://youtu.be") || url.contains("https://www.youtube.com/watch?v") || url.contains("https://youtube.com/")) {
                     Intent sendIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -509,7 +517,17 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     result.confirm();
                 }
             });
-            builder.setCancelable(false);
+            builder.setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
+            builder.setCancelable(true);
             builder.create().show();
             return true;
         };
@@ -520,9 +538,12 @@ public class VersiculoDelDia extends AppCompatActivity implements
             AlertDialog.Builder builder = new AlertDialog.Builder(VersiculoDelDia.this);
             builder.setTitle("Importante !");
             builder.setMessage(message);
+            final EditText input = new EditText(VersiculoDelDia.this);
+            input.setText(defaultValue);
+            builder.setView(input);
             builder.setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.confirm(input.getText().toString());
                 }
             });
             builder.setCancelable(false);
@@ -563,7 +584,6 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 try
                 {
                     photoFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", cameraImagePath);
                 }
                 catch (IOException ex)
                 {
@@ -574,6 +594,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 if (photoFile != null)
                 {
                     cameraImagePath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra("PhotoPath", cameraImagePath);
                     // Add the capture image intent extra to store the captured image in the file
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile( photoFile ));
                 }
@@ -667,7 +688,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
             if (resultCode == Activity.RESULT_OK)
             {
-                if (intent == null)
+                if (intent == null || intent.getData() == null)
                 {
                     if (cameraImagePath != null)
                     {
@@ -851,7 +872,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
     public void onRefresh()
     {
         swipeLayout.setRefreshing(true);
-        webView.reload();
+        if (webView != null) webView.reload(); // else the first page, once set up, ends the refresh
     }
 
     @Override
@@ -1047,12 +1068,15 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     DownloadManager.Query downloadQuery = new DownloadManager.Query();
                     downloadQuery.setFilterById(downloadId);
                     Cursor c = manager.query(downloadQuery);
-                    c.moveToFirst();
+                    if (!c.moveToFirst()) {
+                        c.close();
+                        return;
+                    }
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    String savedFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "");
+                    String savedFilePath = status == DownloadManager.STATUS_SUCCESSFUL
+                            ? c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://", "") : null;
+                    c.close();
                     Log.d("savedFilePath", "" + savedFilePath);
-                    String fileSaved= getString(R.string.msg_file_save);
-                    Toast.makeText(getApplicationContext(), fileSaved, Toast.LENGTH_LONG).show();
                     switch (status) {
 
                         case DownloadManager.STATUS_PAUSED:
@@ -1063,6 +1087,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
                             Toast.makeText(hostActivity, "STATUS_RUNNING", Toast.LENGTH_SHORT).show();
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
+                            String fileSaved= getString(R.string.msg_file_save);
+                            Toast.makeText(getApplicationContext(), fileSaved, Toast.LENGTH_LONG).show();
                             shareMedia(savedFilePath);
                             break;
                         case DownloadManager.STATUS_FAILED:

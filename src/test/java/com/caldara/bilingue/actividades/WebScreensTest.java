@@ -2,6 +2,7 @@ package com.caldara.bilingue.actividades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -130,6 +132,12 @@ public class WebScreensTest {
     @Test
     public void pullAndMenuRefreshReload() {
         for (Class<?> screen : SCREENS) {
+            // a pull before the remote config fetch has set up the web view: the page still comes
+            AppCompatActivity early = Robolectric.buildActivity(screen.asSubclass(AppCompatActivity.class)).create().get();
+            ((SwipeRefreshLayout.OnRefreshListener) early).onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(shadowWeb(early).getLastLoadedUrl());
+
             AppCompatActivity activity = start(screen, new Intent());
             ((SwipeRefreshLayout.OnRefreshListener) activity).onRefresh();
             assertTrue(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
@@ -149,6 +157,37 @@ public class WebScreensTest {
             assertEquals(screen.getSimpleName(), Uri.parse(MP3), downloaded(activity));
             assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(activity).getNextStartedActivity().getAction());
             assertEquals(page, shadowWeb(activity).getLastLoadedUrl());
+        }
+    }
+
+    private static void completeDownload(AppCompatActivity activity, long id) {
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void finishedDownloadIsSavedAndSharedOnlyWhenItSucceeded() {
+        grantStorage(true);
+        for (Class<?> screen : SCREENS) {
+            AppCompatActivity activity = start(screen, new Intent());
+            click(activity, MP3);
+            shadowOf(activity).getNextStartedActivity(); // the downloads screen
+            long id = downloadId(activity);
+            ShadowToast.reset();
+            shadowOf(downloads(activity).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+            completeDownload(activity, id);
+            assertFalse(screen.getSimpleName(), ShadowToast.showedToast("Archivo guardado"));
+            assertEquals("Descarga fallida Inténtalo de nuevo...", ShadowToast.getTextOfLatestToast());
+
+            shadowOf(downloads(activity).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            completeDownload(activity, id);
+            assertEquals("Archivo guardado", ShadowToast.getTextOfLatestToast());
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+            ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).remove(id); // its row is gone
+            ShadowToast.reset();
+            completeDownload(activity, id);
+            assertEquals(0, ShadowToast.shownToastCount());
         }
     }
 
@@ -196,6 +235,11 @@ public class WebScreensTest {
             assertTrue(click(activity, "https://app.example/otra#reward"));
             assertEquals(screen.getSimpleName(), "https://app.example/otra#reward", shadowWeb(activity).getLastLoadedUrl());
             assertNull(shadowOf(activity).getNextStartedActivity());
+
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes these schemes
+            assertTrue(click(activity, "whatsapp2://send?text=Salmo"));
+            assertTrue(click(activity, "fb-messenger2://share?link=Salmo"));
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         }
     }
 
@@ -217,7 +261,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void javascriptAlertShowsItsMessageAndConfirms() {
+    public void javascriptAlertConfirmsAndConfirmCanBeDeclined() {
         for (Class<?> screen : SCREENS) {
             AppCompatActivity activity = start(screen, new Intent());
             final boolean[] confirmed = {false};
@@ -229,6 +273,14 @@ public class WebScreensTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen.getSimpleName(), confirmed[0]);
+
+            JsResult declined = new JsResult(r -> { });
+            assertTrue(shadowWeb(activity).getWebChromeClient().onJsConfirm(web(activity), "", "¿Seguro?", declined));
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(screen.getSimpleName(), shadowOf(dialog).isCancelable());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSimpleName(), shadowOf(declined).wasCancelled());
         }
     }
 }
