@@ -47,7 +47,7 @@ public class ConsentInformation {
         return true;
     }
 
-    private ConsentStatus getConsentStatus() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(preferences.getString(KEY_STATUS, ConsentStatus.UNKNOWN.name()));
     }
 

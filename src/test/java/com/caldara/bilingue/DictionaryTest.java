@@ -25,6 +25,10 @@ import com.caldara.bilingue.actividades.DictionaryActivity;
 import com.caldara.bilingue.actividades.SplashActivity;
 import com.caldara.bilingue.dictionary.DictionaryAdapter;
 import com.caldara.bilingue.settings.SettingsHelper;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +49,11 @@ public class DictionaryTest {
 
     @Test
     public void letterThenPrefixListsEntriesShowsSharesAndStepsBack() {
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         DictionaryActivity activity = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
         idle();
+        AdView banner = activity.findViewById(R.id.adViewDictionary); // the user declined personalized ads
+        assertEquals("1", banner.getRequestForTest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         EditText field = search.findViewById(R.id.search_src_text);

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import biblia.bilingue.R;
 
+import com.caldara.bilingue.AppUtils;
 import com.caldara.bilingue.adapters.AlphabetGridAdapter;
 import com.caldara.bilingue.adapters.DictionaryAdapter;
 import com.caldara.bilingue.model.AccentedEntry;
@@ -155,7 +156,7 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
         // listener callback, not when the request is made.
         if (!RemoveAdActivity.isAdRemoved(this)) {
             adView = findViewById(R.id.adViewDictionary);
-            AdRequest adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = AppUtils.adRequest(this);
 
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {

@@ -51,7 +51,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import biblia.bilingue.R;
 
-import com.google.android.gms.ads.AdRequest;
+import com.caldara.bilingue.AppUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -144,7 +144,7 @@ public class NoticiasCristianas extends AppCompatActivity
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
             String adUnitId = rewardAdUnitId;
-            rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().build());
+            rewardedVideoAd.loadAd(adUnitId, AppUtils.adRequest(this));
         }
     }
 

@@ -54,7 +54,7 @@ import biblia.bilingue.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.ads.AdRequest;
+import com.caldara.bilingue.AppUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -151,7 +151,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
             interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
             interstitialAd.setRewardedVideoAdListener(this);
 
-            interstitialAd.loadAd(rewardAdUnitId, new AdRequest.Builder().build());
+            interstitialAd.loadAd(rewardAdUnitId, AppUtils.adRequest(this));
 
         }
 

@@ -54,7 +54,7 @@ import biblia.bilingue.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.ads.AdRequest;
+import com.caldara.bilingue.AppUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -162,7 +162,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
         if (showAds) {
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
-            rewardedVideoAd.loadAd(rewardAdId, new AdRequest.Builder().build());
+            rewardedVideoAd.loadAd(rewardAdId, AppUtils.adRequest(this));
         }
     }
 
