@@ -43,13 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -70,6 +73,7 @@ public class AudioTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private ShadowMediaPlayer player;
+    private volatile boolean cut;
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +82,13 @@ public class AudioTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
+            if (cut) {
+                // Half the file, then the connection drops: the reader gets a premature end.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(AUDIO, 0, AUDIO.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("dropped");
+            }
             exchange.sendResponseHeaders(200, AUDIO.length);
             exchange.getResponseBody().write(AUDIO);
             exchange.close();
@@ -107,7 +118,7 @@ public class AudioTest {
 
     @Test
     public void bookChapterAudioDownloadsOncePlaysSeeksClosesAndShares() throws Exception {
-        Activity book = openPsalms(new Intent().putExtra("num", 150).putExtra("click", 1));
+        Activity book = openPsalms(new Intent().putExtra("num", 150).putExtra("click", 1)).get();
         GridView grid = book.findViewById(R.id.grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         idleFor(100);
@@ -166,12 +177,68 @@ public class AudioTest {
     /** Opened from a search result (no "num"), the pager's audio and premium buttons work too. */
     @Test
     public void searchResultBookScreenPlaysAudioAndOpensRemoveAds() throws Exception {
-        Activity book = openPsalms(new Intent().putExtra("chapterBook", 1).putExtra("verseBook", 1));
+        Activity book =
+                openPsalms(new Intent().putExtra("chapterBook", 1).putExtra("verseBook", 1)).get();
         book.findViewById(R.id.fab_audio).performClick();
         awaitPlaying(audio(R.string.app_name, 1));
         book.findViewById(R.id.premium).performClick();
         assertEquals(RemoveAdActivity.class.getName(),
                 shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The last place read belongs to its book: another book opened on its grid shows its grid. */
+    @Test
+    public void anotherBookOnItsGridSkipsTheLastPlaceReadInPsalms() {
+        GridView grid = openPsalms(new Intent().putExtra("num", 150).putExtra("click", 1)).get()
+                .findViewById(R.id.grid);
+        grid.performItemClick(null, 22, 22);
+        grid.performItemClick(null, 3, 3);
+        Intent genesis = new Intent(app, BookActivity.class).putExtra("idBook", 1)
+                .putExtra("numCaps", 50).putExtra("num", 50);
+        Activity book = Robolectric.buildActivity(BookActivity.class, genesis).setup().get();
+        assertEquals(View.VISIBLE, book.findViewById(R.id.grid).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.viewpager).getVisibility());
+    }
+
+    /**
+     * Book screen (both languages) and both playlists: a download cut off midway keeps no file, so
+     * the next tap downloads again; a screen closed while that download runs ignores its end.
+     * Downloads run on the tapping thread here.
+     */
+    @Test
+    public void cutDownloadKeepsNoFileAndAClosedScreenIgnoresItsDownload() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int[] folders = {R.string.app_name, R.string.name_folder_audio_ingles};
+        int[] buttons = {R.id.fab_audio, R.id.fab_audio_ingles};
+        List<Class<? extends Activity>> playlists =
+                List.of(PlaylistActivity.class, PlaylistActivityIngles.class);
+        for (int i = 0; i < 2; i++) {
+            ActivityController<BookActivity> book =
+                    openPsalms(new Intent().putExtra("chapterBook", 1));
+            View button = book.get().findViewById(buttons[i]);
+            cutThenClose(book, button::performClick, audio(folders[i], 1));
+
+            ActivityController<? extends Activity> screen =
+                    Robolectric.buildActivity(playlists.get(i)).setup();
+            openBook(screen.get().findViewById(R.id.playlistBooks), 18);
+            RecyclerView chapters = screen.get().findViewById(R.id.playlistChapters);
+            cutThenClose(screen, () -> chapters.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.content).performClick(), audio(folders[i], 1));
+        }
+    }
+
+    /** Taps with the download cut, then taps again and closes the screen before it ends. */
+    private void cutThenClose(ActivityController<?> screen, Runnable tap, File file) {
+        cut = true;
+        tap.run();
+        idleFor(100);
+        assertFalse(file.exists());
+        cut = false;
+        tap.run();
+        screen.destroy();
+        idleFor(100);
+        assertEquals(AUDIO.length, file.length());
+        file.delete();
     }
 
     @Test
@@ -224,10 +291,11 @@ public class AudioTest {
     }
 
     /** BookActivity on Salmos, with the extras that say how it was opened. */
-    private Activity openPsalms(Intent how) {
+    private ActivityController<BookActivity> openPsalms(Intent how) {
         Intent intent = how.setClass(app, BookActivity.class).putExtra("idBook", 19)
                 .putExtra("numCaps", 150).putExtra("nameBook", "Salmos").putExtra("idDivider", 2);
-        Activity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        ActivityController<BookActivity> book =
+                Robolectric.buildActivity(BookActivity.class, intent).setup();
         idleFor(100);
         return book;
     }

@@ -369,9 +369,12 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
 
                 // In "lastread", "num" -1 means nothing was saved. "position" is the zero-based
-                // chapter and "posi" the verse index saved by the verse grid.
+                // chapter and "posi" the verse index saved by the verse grid, both in the book
+                // "idBook", so they are restored only for that book.
                 if (getSharedPreferences("lastread", MODE_PRIVATE)
-                        .getInt("num", -1) != -1) {
+                        .getInt("num", -1) != -1
+                        && getSharedPreferences("lastread", MODE_PRIVATE)
+                                .getInt("idBook", 0) == bookId) {
 
                     final BibleDatabase bibleDatabase = new BibleDatabase(this);
                     bibleDatabase.open();
@@ -1231,6 +1234,9 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         @Override
         protected String doInBackground(String... params) {
             int count = 0;
+            File file = null;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -1240,7 +1246,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                     folder.mkdirs();
                 }
 
-                File file = new File(folder, params[1]);
+                file = new File(folder, params[1]);
 
 
                 URL url = new URL(params[0]);
@@ -1249,9 +1255,9 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 Log.e("encode url", params[0]);
                 Log.e("encode path", params[1]);
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1276,6 +1282,16 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download cut off midway must not stay behind as a complete chapter.
+                file.delete();
+            } finally {
+                // Closes the streams on the error paths too; closing twice does no harm.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1295,6 +1311,10 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
          */
         @Override
         protected void onPostExecute(String unused) {
+            // A screen destroyed meanwhile (rotated or closed) has released its player.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
             // The file is looked up again from the current page. The dialog cannot be cancelled,
             // which keeps the user on the same page while the download runs.
@@ -1328,6 +1348,9 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         @Override
         protected String doInBackground(String... params) {
             int count = 0;
+            File file = null;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -1337,7 +1360,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                     folder.mkdirs();
                 }
 
-                File file = new File(folder, params[1]);
+                file = new File(folder, params[1]);
 
 
                 URL url = new URL(params[0]);
@@ -1346,9 +1369,9 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 Log.e("encode url", params[0]);
                 Log.e("encode path", params[1]);
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1370,6 +1393,16 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download cut off midway must not stay behind as a complete chapter.
+                file.delete();
+            } finally {
+                // Closes the streams on the error paths too; closing twice does no harm.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1383,6 +1416,10 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
         @Override
         protected void onPostExecute(String unused) {
+            // A screen destroyed meanwhile (rotated or closed) has released its player.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
             // This runs on the main thread after the download, successful or not. A missing file
             // makes playSpanishAudio restore the audio panel.

@@ -478,8 +478,8 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         // The path is built from the static bookNumber and chapterNumber, so it matches the file
         // the download task wrote.
         File audioFile = new File(dir, chapterNumber + ".mp3");
-        // If the file is absent, for example after a failed download, nothing is played and
-        // nothing is shown.
+        // If the file is absent, for example after a failed download, nothing is played and a
+        // message says so.
         if(audioFile.exists()){
             audioPlayerLayout.setVisibility(View.VISIBLE);
             try {
@@ -503,6 +503,8 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }else{
+            Toast.makeText(this, "No se pudo descargar el audio, inténtelo de nuevo.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -536,12 +538,15 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File audioFile = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 File dir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + bookNumber);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File audioFile = new File(dir, f_url[1]);
+                audioFile = new File(dir, f_url[1]);
 
                 URL url = new URL(f_url[0]);
 
@@ -549,10 +554,10 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
                 Log.e("encode path", f_url[1]);
 
                 // Open connection.
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(audioFile);
+                output = new FileOutputStream(audioFile);
 
                 // Copies in 1 KB chunks until read returns -1 at the end of the stream.
                 byte data[] = new byte[1024];
@@ -577,9 +582,19 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download cut off midway must not stay behind as a complete chapter.
+                audioFile.delete();
+            } finally {
+                // Closes the streams on the error paths too; closing twice does no harm.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
-            // The result is always null; failures are only logged.
+            // The result is always null; a failure is logged and leaves no file to play.
             return null;
         }
 
@@ -594,6 +609,10 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A screen destroyed meanwhile (rotated or closed) has released its player.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
             // Runs on the UI thread after the download, whether or not it succeeded.
             // playDownloadedChapter only plays if the file exists.

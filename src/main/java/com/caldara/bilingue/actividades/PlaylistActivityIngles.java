@@ -238,6 +238,9 @@ public class PlaylistActivityIngles extends AppCompatActivity
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            File file = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String name = aurl[1];
                 File sdCard = Environment.getExternalStorageDirectory();
@@ -247,12 +250,12 @@ public class PlaylistActivityIngles extends AppCompatActivity
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File file = new File(dir, name);
+                file = new File(dir, name);
                 URL url = new URL(aurl[0]);
                 Log.e("encode url", aurl[0]);
                 Log.e("encode path", aurl[1]);
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(file);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -270,6 +273,16 @@ public class PlaylistActivityIngles extends AppCompatActivity
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download cut off midway must not stay behind as a complete chapter.
+                file.delete();
+            } finally {
+                // Closes the streams on the error paths too; closing twice does no harm.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -280,6 +293,10 @@ public class PlaylistActivityIngles extends AppCompatActivity
         }
         @Override
         protected void onPostExecute(String unused) {
+            // A screen destroyed meanwhile (rotated or closed) has released its player.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
             startPlayback();
         }
@@ -332,7 +349,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
             booksList.setVisibility(View.VISIBLE);
             chaptersList.setVisibility(View.GONE);
             audioPlayerLayout.setVisibility(View.GONE);
-            titleText.setText("Biblia en Audio Inglés");
+            titleText.setText("English Audio Bible (KJV) \uD83C\uDFA7");
         } else {
             finish();
         }
@@ -534,8 +551,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
     }
 
     /**
-     * Plays the cached file for currentBookId and currentChapterNumber. If no file exists it does
-     * nothing, but audioStarted is already true.
+     * Plays the cached file for currentBookId and currentChapterNumber. If no file exists (after a
+     * failed download) it says so, and audioStarted is already true.
      */
     public void startPlayback() {
         audioStarted = true;
@@ -567,6 +584,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            Toast.makeText(this, "No se pudo descargar el audio, inténtelo de nuevo.", Toast.LENGTH_SHORT).show();
         }
     }
 
