@@ -955,9 +955,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         // listener.
         if (!RemoveAdActivity.isAdRemoved(this)) {
             adView = (AdView) findViewById(R.id.adViewVerse);
-            AdRequest adRequest = new AdRequest.Builder()
-
-                    .build();
+            AdRequest adRequest = AppUtils.adRequest(this);
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import biblia.bilingue.R;
 
+import com.caldara.bilingue.AppUtils;
 import com.caldara.bilingue.adapters.BookAdapter2;
 import com.caldara.bilingue.adapters.ChapterAdapter;
 import com.caldara.bilingue.adapters.VerseAdapter;
@@ -152,7 +153,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
 
         if(!RemoveAdActivity.isAdRemoved(this)){
             mAdView = findViewById(R.id.adViewPlaylist);
-            AdRequest adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = AppUtils.adRequest(this);
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                 @Override

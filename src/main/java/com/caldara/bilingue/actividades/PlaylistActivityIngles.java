@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import biblia.bilingue.R;
 
+import com.caldara.bilingue.AppUtils;
 import com.caldara.bilingue.adapters.BookAdapter2;
 import com.caldara.bilingue.adapters.ChapterAdapter;
 import com.caldara.bilingue.adapters.VerseAdapter;
@@ -403,7 +404,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
         if (!RemoveAdActivity.isAdRemoved(PlaylistActivityIngles.this)) {
 
             adView = (AdView) findViewById(R.id.adViewPlaylist);
-            AdRequest adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = AppUtils.adRequest(this);
             adView.loadAd(adRequest);
 
             adView.setAdListener(new AdListener() {
