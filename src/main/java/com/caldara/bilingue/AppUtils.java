@@ -40,8 +40,13 @@ public final class AppUtils {
      * personalized ads in the main screen's consent dialog.
      */
     public static AdRequest adRequest(Context context) {
+        return adRequest(ConsentInformation.getInstance(context).getConsentStatus() == ConsentStatus.PERSONALIZED);
+    }
+
+    /** An ad request with AdMob's "npa" extra unless personalized ads are allowed. */
+    public static AdRequest adRequest(boolean personalized) {
         Bundle extras = new Bundle();
-        if (ConsentInformation.getInstance(context).getConsentStatus() != ConsentStatus.PERSONALIZED) {
+        if (!personalized) {
             extras.putString("npa", "1");
         }
         return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();

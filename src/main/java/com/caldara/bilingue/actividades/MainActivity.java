@@ -35,6 +35,7 @@ import biblia.bilingue.R;
 
 import c.b.a.g;
 
+import com.caldara.bilingue.AppUtils;
 import com.caldara.bilingue.adapters.TestamentPagerAdapter;
 import com.caldara.bilingue.fragments.FavoritesFragment;
 import com.caldara.bilingue.fragments.NotesFragment;
@@ -43,7 +44,6 @@ import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -117,9 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void loadBanner() {
         if (mAdView == null) return;
-        Bundle extras = new Bundle();
-        if (!personalizedAds) extras.putString("npa", "1");
-        mAdView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
+        mAdView.loadAd(AppUtils.adRequest(personalizedAds));
     }
 
     /**
