@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ad consent, the ad-free subscription and its banners, and the drawer's extras (issue 11). */
+/** Ad consent, the ad-free subscription and its banners, and the drawer's extras. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentDrawerTest {
 
