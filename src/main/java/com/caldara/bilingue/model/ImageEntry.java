@@ -7,8 +7,8 @@ import android.database.Cursor;
  * fromCursor must select columns in ImageColumn order.
  */
 public class ImageEntry {
-    private int bookId;
     private int chapter;
+    private int bookId;
     private String path;
     private String pathIngles;
 
@@ -28,11 +28,11 @@ public class ImageEntry {
 
 
     public int getChapter() {
-        return bookId;
+        return chapter;
     }
 
     public void setChapter(int chapter) {
-        this.bookId = chapter;
+        this.chapter = chapter;
     }
 
     public void setId(int id) {
@@ -43,11 +43,11 @@ public class ImageEntry {
     }
 
     public int getBookId() {
-        return chapter;
+        return bookId;
     }
 
     public void setBookId(int id_book) {
-        this.chapter = id_book;
+        this.bookId = id_book;
     }
 
     /**
