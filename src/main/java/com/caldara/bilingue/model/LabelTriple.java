@@ -1,45 +1,45 @@
 package com.caldara.bilingue.model;
 
 public class LabelTriple {
-    private String first, second, third;
+    private String second, third, first;
 
     public LabelTriple() {
     }
 
     /**
-     * Each argument lands in the field its accessors use: spanish in third (getFirst), english in
-     * first (getSecond), size in second (getThird).
+     * Each argument lands in the field its accessors use: spanish in first (getFirst), english in
+     * second (getSecond), size in third (getThird).
      */
     public LabelTriple(String spanish, String english, String size) {
-        this.third = spanish;
-        this.first = english;
-        this.second = size;
+        this.first = spanish;
+        this.second = english;
+        this.third = size;
 
 
     }
 
     public String getThird() {
-        return second;
-    }
-
-    public void setThird(String size) {
-        this.second = size;
-    }
-
-    public String getFirst() {
         return third;
     }
 
+    public void setThird(String size) {
+        this.third = size;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
     public void setFirst(String spanish) {
-        this.third = spanish;
+        this.first = spanish;
     }
 
 
     public String getSecond() {
-        return first;
+        return second;
     }
 
     public void setSecond(String english) {
-        this.first = english;
+        this.second = english;
     }
 }
