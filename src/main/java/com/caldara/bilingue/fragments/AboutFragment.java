@@ -96,7 +96,7 @@ public class AboutFragment extends Fragment {
         View mainContent = getActivity().findViewById(R.id.main_content);
 
         // Must be looked up before setupToolbar(), which dereferences toolbar.
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         setupToolbar();
 
         aboutList = rootView.findViewById(R.id.rvAllUsers);

@@ -47,14 +47,14 @@ public class DefaultTabsFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.biblia_tab_layout, container,
                                      false);
-        AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.tab_appbar_layout);
+        AppBarLayout appBarLayout = view.findViewById(R.id.tab_appbar_layout);
         // Requires the app bar's parent in biblia_tab_layout to be a CoordinatorLayout. The
         // behavior set here overrides any behavior from XML.
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutParams.setBehavior(new AppBarLayoutBehavior());
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        toolbar = view.findViewById(R.id.toolbar);
         setupToolbar();
         // No setCurrentItem call, so the pager starts on Recent at index 0.
         viewPager.setAdapter(new DefaultPagerAdapter(getChildFragmentManager()));

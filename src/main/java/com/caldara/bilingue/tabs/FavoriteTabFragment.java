@@ -53,13 +53,13 @@ public class FavoriteTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.biblia_tab_layout, container, false);
-        AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.tab_appbar_layout);
+        AppBarLayout appBarLayout = view.findViewById(R.id.tab_appbar_layout);
         // The app bar must be a direct child of a CoordinatorLayout, or this cast fails.
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutParams.setBehavior(new AppBarLayoutBehavior());
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        toolbar = view.findViewById(R.id.toolbar);
         setupToolbar();
         FavoritePagerAdapter favoritePagerAdapter = new FavoritePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(favoritePagerAdapter);

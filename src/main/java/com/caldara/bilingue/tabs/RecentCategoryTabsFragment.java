@@ -55,14 +55,14 @@ public class RecentCategoryTabsFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.biblia_tab_layout, container,
                                      false);
-        AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.tab_appbar_layout);
+        AppBarLayout appBarLayout = view.findViewById(R.id.tab_appbar_layout);
         // The cast requires the app bar to be a direct child of a CoordinatorLayout in
         // biblia_tab_layout. The behavior set here replaces any behavior declared in XML.
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutParams.setBehavior(new AppBarLayoutBehavior());
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        toolbar = view.findViewById(R.id.toolbar);
         setupToolbar();
         viewPager.setAdapter(new TabsPagerAdapter(getChildFragmentManager()));
         // Opens on the Category tab at index 1 rather than Recent.
