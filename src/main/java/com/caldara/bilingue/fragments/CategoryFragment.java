@@ -204,16 +204,16 @@ public class CategoryFragment extends Fragment {
                     JSONArray categoriesArray = jsonObject.getJSONArray("MaterialWallpaper");
                     for (int i = 0; i < categoriesArray.length(); i++) {
                         JSONObject categoryObject = categoriesArray.getJSONObject(i);
-                        TextTriple t = new TextTriple();
+                        TextTriple category = new TextTriple();
                         // Each item is cached in the database and added to categories with the
                         // same values: first = cid, second = name, third = image.
                         database.insertCategory(new TextTriple(categoryObject.getString("cid"),
                                 categoryObject.getString("category_name"),
                                 categoryObject.getString("category_image")));
-                        t.setSecond(categoryObject.getString("category_name"));
-                        t.setFirst(categoryObject.getString("cid"));
-                        t.setThird(categoryObject.getString("category_image"));
-                        categories.add(t);
+                        category.setSecond(categoryObject.getString("category_name"));
+                        category.setFirst(categoryObject.getString("cid"));
+                        category.setThird(categoryObject.getString("category_image"));
+                        categories.add(category);
                     }
                 } catch (JSONException e) {
                     // A parse error ends the loop; items read before it stay cached and listed,

@@ -66,8 +66,8 @@ public class RecentFragment extends Fragment {
         try {
             JSONArray array = new JSONObject(json).getJSONArray("MaterialWallpaper");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                list.add(new TextTriple(String.valueOf(o.getLong("id")), o.getString("image_name"), o.getString("image")));
+                JSONObject item = array.getJSONObject(i);
+                list.add(new TextTriple(String.valueOf(item.getLong("id")), item.getString("image_name"), item.getString("image")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
