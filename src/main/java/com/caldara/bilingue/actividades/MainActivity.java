@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
 
-import c.b.a.g;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import com.caldara.bilingue.AppUtils;
 import com.caldara.bilingue.adapters.TestamentPagerAdapter;
@@ -207,30 +207,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * onCreate has set it. Feedback is only logged.
      */
     private void showRateDialog(){
-        g.c_2 builder = new g.c_2(this);
-        builder.a(5.0F);
-        builder.h("¿Calificar Aplicación?");
-        builder.d(R.color.black);
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.threshold(5.0F);
+        builder.title("¿Calificar Aplicación?");
+        builder.titleTextColor(R.color.black);
 
-        builder.g("Ahora no");
-        builder.e("Cancelar");
-        builder.b(R.color.degradado2);
-        builder.a(R.color.degradado2);
+        builder.positiveButtonText("Ahora no");
+        builder.negativeButtonText("Cancelar");
+        builder.positiveButtonTextColor(R.color.degradado2);
+        builder.negativeButtonTextColor(R.color.degradado2);
 
-        builder.d("Opinar aplicación");
-        builder.b("Escribir una opinión");
-        builder.c("Enviar");
-        builder.a("Cancelar");
-        builder.c(R.color.colorFavMark);
-        builder.f("https://play.google.com/store/apps/details?id=" + nombre);
-        builder.a(new g.c_2.a_2() {
+        builder.formTitle("Opinar aplicación");
+        builder.formHint("Escribir una opinión");
+        builder.formSubmitText("Enviar");
+        builder.formCancelText("Cancelar");
+        builder.ratingBarColor(R.color.colorFavMark);
+        builder.playstoreUrl("https://play.google.com/store/apps/details?id=" + nombre);
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
                 Log.i("MainActivity", "Feedback:" + feedback);
             }
         });
 
-        builder.a().show();
+        builder.build().show();
 
     }
 

@@ -1,4 +1,4 @@
-package c.b.a;
+package com.codemybrainsout.ratingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,20 +17,19 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stand-in for the app-rating dialog library the app was built against (not served here; its
- * published form depends on the old support library). No plain-named form of it stands in the
- * code, so it keeps the scrambled names its one caller, MainActivity.showRateDialog, uses: the
- * dialog g, its builder g.c_2 and the feedback listener g.c_2.a_2.
+ * Stand-in for the RatingDialog of the codemybrainsout app-rating dialog library (not served here;
+ * its published form depends on the old support library): the dialog, its Builder and the
+ * feedback listener Builder.RatingDialogFormListener, as MainActivity.showRateDialog calls them.
  * <p>
  * The dialog shows a title, five stars and two buttons that close it. A rating at or above the
  * threshold opens the store address; a lower one shows the feedback form, whose text goes to the
  * listener when sent.
  */
-public class g extends Dialog {
+public class RatingDialog extends Dialog {
 
-    private final c_2 builder;
+    private final Builder builder;
 
-    g(Context context, c_2 builder) {
+    RatingDialog(Context context, Builder builder) {
         super(context);
         this.builder = builder;
     }
@@ -100,7 +99,7 @@ public class g extends Dialog {
                     feedback.setError(builder.formHint);
                     return;
                 }
-                if (builder.feedbackListener != null) builder.feedbackListener.a(text);
+                if (builder.feedbackListener != null) builder.feedbackListener.onFormSubmitted(text);
                 dismiss();
             }
         });
@@ -121,12 +120,12 @@ public class g extends Dialog {
         return button;
     }
 
-    /** Builder; the letter names are the ones MainActivity calls. */
-    public static class c_2 {
+    /** Builder of the dialog. */
+    public static class Builder {
 
         /** Receives the text sent from the feedback form. */
-        public interface a_2 {
-            void a(String feedback);
+        public interface RatingDialogFormListener {
+            void onFormSubmitted(String feedback);
         }
 
         private final Context context;
@@ -143,99 +142,99 @@ public class g extends Dialog {
         private String formCancelText;
         private int ratingBarColor;
         private String playstoreUrl;
-        private a_2 feedbackListener;
+        private RatingDialogFormListener feedbackListener;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Threshold: ratings at or above it open the store. */
-        public c_2 a(float threshold) {
+        public Builder threshold(float threshold) {
             this.threshold = threshold;
             return this;
         }
 
         /** Title. */
-        public c_2 h(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
         /** Title colour (colour resource). */
-        public c_2 d(int colorRes) {
+        public Builder titleTextColor(int colorRes) {
             this.titleTextColor = colorRes;
             return this;
         }
 
         /** Text of the first closing button. */
-        public c_2 g(String text) {
+        public Builder positiveButtonText(String text) {
             this.positiveText = text;
             return this;
         }
 
         /** Text of the second closing button. */
-        public c_2 e(String text) {
+        public Builder negativeButtonText(String text) {
             this.negativeText = text;
             return this;
         }
 
         /** First button's text colour (colour resource); the form's send button takes it too. */
-        public c_2 b(int colorRes) {
+        public Builder positiveButtonTextColor(int colorRes) {
             this.positiveTextColor = colorRes;
             return this;
         }
 
         /** Second button's text colour (colour resource); the form's cancel button takes it too. */
-        public c_2 a(int colorRes) {
+        public Builder negativeButtonTextColor(int colorRes) {
             this.negativeTextColor = colorRes;
             return this;
         }
 
         /** Feedback form title. */
-        public c_2 d(String text) {
+        public Builder formTitle(String text) {
             this.formTitle = text;
             return this;
         }
 
         /** Feedback field hint. */
-        public c_2 b(String text) {
+        public Builder formHint(String text) {
             this.formHint = text;
             return this;
         }
 
         /** Feedback send button text. */
-        public c_2 c(String text) {
+        public Builder formSubmitText(String text) {
             this.formSubmitText = text;
             return this;
         }
 
         /** Feedback cancel button text. */
-        public c_2 a(String text) {
+        public Builder formCancelText(String text) {
             this.formCancelText = text;
             return this;
         }
 
         /** Star colour (colour resource). */
-        public c_2 c(int colorRes) {
+        public Builder ratingBarColor(int colorRes) {
             this.ratingBarColor = colorRes;
             return this;
         }
 
         /** Store address opened by a high rating. */
-        public c_2 f(String url) {
+        public Builder playstoreUrl(String url) {
             this.playstoreUrl = url;
             return this;
         }
 
         /** Listener for the feedback text. */
-        public c_2 a(a_2 listener) {
+        public Builder onRatingBarFormSumbit(RatingDialogFormListener listener) {
             this.feedbackListener = listener;
             return this;
         }
 
         /** Builds the dialog. */
-        public g a() {
-            return new g(context, this);
+        public RatingDialog build() {
+            return new RatingDialog(context, this);
         }
     }
 }
