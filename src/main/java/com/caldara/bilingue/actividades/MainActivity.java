@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private float anchoEnPixeles;
+    private float elevacionEnPixeles;
     private String nombre;
     private AdView mAdView;
 
@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Margins are raw pixels, not dp.
         params.setMargins(40, 20, 40, 20); //left,top,right,bottom
         // link to the app's privacy policy
-        TextView author1Txt;
-        author1Txt = new TextView(this);
-        author1Txt.setText(Html.fromHtml("<a href=" + getResources().getString(R.string.privacy_policy_url) + ">" + getResources().getString(R.string.app_name) + "</a>"));
-        author1Txt.setMovementMethod(LinkMovementMethod.getInstance());
-        linearLayout.addView(author1Txt,params);
+        TextView policyTxt;
+        policyTxt = new TextView(this);
+        policyTxt.setText(Html.fromHtml("<a href=" + getResources().getString(R.string.privacy_policy_url) + ">" + getResources().getString(R.string.app_name) + "</a>"));
+        policyTxt.setMovementMethod(LinkMovementMethod.getInstance());
+        linearLayout.addView(policyTxt,params);
 
         TextView partnerTxt = new TextView(this);
         partnerTxt.setText(R.string.google_partners);
@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         List<AdProvider> providers = ConsentInformation.getInstance(this).getAdProviders();
         // An empty provider list leaves only the policy link and the partners text.
         for (AdProvider adProvider: providers ) {
-            String srcB = "<a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
+            String providerLink = "<a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
             TextView  node = new TextView(this);
-            node.setText(Html.fromHtml(srcB));
+            node.setText(Html.fromHtml(providerLink));
             node.setMovementMethod(LinkMovementMethod.getInstance());
             linearLayout.addView(node, params);
         }
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentClass = OldTestamentFragment.class;
                 getSupportActionBar().setTitle(R.string.app_name);
                 // No elevation under the toolbar while tabs sit right below it. Other screens use
-                // the 4 dp value in anchoEnPixeles.
+                // the 4 dp value in elevacionEnPixeles.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(0);
                 findViewById(R.id.content).setVisibility(View.GONE);
                 findViewById(R.id.nuevotestamento).setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentClass = FavoritesFragment.class;
                 isFragment = 1;
                 getSupportActionBar().setTitle(R.string.title_fragment_fav);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(anchoEnPixeles);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(elevacionEnPixeles);
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
                 findViewById(R.id.nuevotestamento).setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentClass = NotesFragment.class;
                 isFragment = 1;
                 getSupportActionBar().setTitle(R.string.title_fragment_note);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(anchoEnPixeles);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(elevacionEnPixeles);
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
                 findViewById(R.id.nuevotestamento).setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Converts 4 dp to pixels at density/160. For example, 480 dpi gives 3.0 × 4 = 12 px.
-        anchoEnPixeles = 4 * (getResources().getDisplayMetrics().densityDpi / 160f);
+        elevacionEnPixeles = 4 * (getResources().getDisplayMetrics().densityDpi / 160f);
 
 
         // Used to build the store links for sharing and rating.
