@@ -79,7 +79,7 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
 
             // Picking a result switches to the definition state. The search field is hidden there
             // and restored by back or the toolbar.
-            DictionaryAdapter adapter2 = new DictionaryAdapter(this, listaDePalabras, searchQuery, new DictionaryAdapter.OnEntryClickListener() {
+            DictionaryAdapter resultsAdapter = new DictionaryAdapter(this, listaDePalabras, searchQuery, new DictionaryAdapter.OnEntryClickListener() {
                 @Override
                 public void onEntryClick(AccentedEntry entrada) {
                     resultsList.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
                 }
             });
 
-            resultsList.setAdapter(adapter2);
+            resultsList.setAdapter(resultsAdapter);
         } else {
             resultsList.setVisibility(View.GONE);
             letterGrid.setVisibility(View.VISIBLE);
