@@ -250,8 +250,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         consentDialog = builder.create();
         consentDialog.show();
 
-        Button yesBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_yes);
-        Button noBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_no);
+        Button yesBtn = consentDialogView.findViewById(R.id.btn_eu_consent_yes);
+        Button noBtn = consentDialogView.findViewById(R.id.btn_eu_consent_no);
 
         // Consent to personalized ads when Yes button is tapped
         yesBtn.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        Button moreInfoBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_more);
+        Button moreInfoBtn = consentDialogView.findViewById(R.id.btn_eu_consent_more);
 
         // Show the privacy policy and ad partners when More Info button is tapped
         moreInfoBtn.setOnClickListener(new View.OnClickListener() {
