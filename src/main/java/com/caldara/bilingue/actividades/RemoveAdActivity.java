@@ -130,17 +130,17 @@ public class RemoveAdActivity extends AppCompatActivity implements BillingClient
         super.onCreate(savedInstanceState);
         setContentView(R.layout.biblia_activity_remove_ad);
 
-        TextView title = (TextView) findViewById(R.id.name);
+        TextView title = findViewById(R.id.name);
         title.setText("Subcripción - Biblia\uD83D\uDCD6");
         applyStatusBarColor(getResources().getColor(R.color.degradado2));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        billingLayout = (LinearLayout) findViewById(R.id.layoutBilling);
-        purchasedLayout = (LinearLayout) findViewById(R.id.purchased);
-        startBillingButton = (Button) findViewById(R.id.startBilling);
+        billingLayout = findViewById(R.id.layoutBilling);
+        purchasedLayout = findViewById(R.id.purchased);
+        startBillingButton = findViewById(R.id.startBilling);
 
         // The purchased state comes from the stored flag before billing starts, so it also shows
         // when no license string is configured.
