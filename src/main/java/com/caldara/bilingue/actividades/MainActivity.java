@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import biblia.bilingue.R;
 
-import c.b.a.g;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import com.caldara.bilingue.AppUtils;
 import com.caldara.bilingue.adapters.TestamentPagerAdapter;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private float anchoEnPixeles;
+    private float elevacionEnPixeles;
     private String nombre;
     private AdView mAdView;
 
@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Margins are raw pixels, not dp.
         params.setMargins(40, 20, 40, 20); //left,top,right,bottom
         // link to the app's privacy policy
-        TextView author1Txt;
-        author1Txt = new TextView(this);
-        author1Txt.setText(Html.fromHtml("<a href=" + getResources().getString(R.string.privacy_policy_url) + ">" + getResources().getString(R.string.app_name) + "</a>"));
-        author1Txt.setMovementMethod(LinkMovementMethod.getInstance());
-        linearLayout.addView(author1Txt,params);
+        TextView policyTxt;
+        policyTxt = new TextView(this);
+        policyTxt.setText(Html.fromHtml("<a href=" + getResources().getString(R.string.privacy_policy_url) + ">" + getResources().getString(R.string.app_name) + "</a>"));
+        policyTxt.setMovementMethod(LinkMovementMethod.getInstance());
+        linearLayout.addView(policyTxt,params);
 
         TextView partnerTxt = new TextView(this);
         partnerTxt.setText(R.string.google_partners);
@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         List<AdProvider> providers = ConsentInformation.getInstance(this).getAdProviders();
         // An empty provider list leaves only the policy link and the partners text.
         for (AdProvider adProvider: providers ) {
-            String srcB = "<a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
+            String providerLink = "<a href=" + adProvider.getPrivacyPolicyUrlString() + ">" + adProvider.getName() + "</a>";
             TextView  node = new TextView(this);
-            node.setText(Html.fromHtml(srcB));
+            node.setText(Html.fromHtml(providerLink));
             node.setMovementMethod(LinkMovementMethod.getInstance());
             linearLayout.addView(node, params);
         }
@@ -207,30 +207,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * onCreate has set it. Feedback is only logged.
      */
     private void showRateDialog(){
-        g.c_2 builder = new g.c_2(this);
-        builder.a(5.0F);
-        builder.h("¿Calificar Aplicación?");
-        builder.d(R.color.black);
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.threshold(5.0F);
+        builder.title("¿Calificar Aplicación?");
+        builder.titleTextColor(R.color.black);
 
-        builder.g("Ahora no");
-        builder.e("Cancelar");
-        builder.b(R.color.degradado2);
-        builder.a(R.color.degradado2);
+        builder.positiveButtonText("Ahora no");
+        builder.negativeButtonText("Cancelar");
+        builder.positiveButtonTextColor(R.color.degradado2);
+        builder.negativeButtonTextColor(R.color.degradado2);
 
-        builder.d("Opinar aplicación");
-        builder.b("Escribir una opinión");
-        builder.c("Enviar");
-        builder.a("Cancelar");
-        builder.c(R.color.colorFavMark);
-        builder.f("https://play.google.com/store/apps/details?id=" + nombre);
-        builder.a(new g.c_2.a_2() {
+        builder.formTitle("Opinar aplicación");
+        builder.formHint("Escribir una opinión");
+        builder.formSubmitText("Enviar");
+        builder.formCancelText("Cancelar");
+        builder.ratingBarColor(R.color.colorFavMark);
+        builder.playstoreUrl("https://play.google.com/store/apps/details?id=" + nombre);
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
                 Log.i("MainActivity", "Feedback:" + feedback);
             }
         });
 
-        builder.a().show();
+        builder.build().show();
 
     }
 
@@ -250,8 +250,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         consentDialog = builder.create();
         consentDialog.show();
 
-        Button yesBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_yes);
-        Button noBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_no);
+        Button yesBtn = consentDialogView.findViewById(R.id.btn_eu_consent_yes);
+        Button noBtn = consentDialogView.findViewById(R.id.btn_eu_consent_no);
 
         // Consent to personalized ads when Yes button is tapped
         yesBtn.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        Button moreInfoBtn = (Button) consentDialogView.findViewById(R.id.btn_eu_consent_more);
+        Button moreInfoBtn = consentDialogView.findViewById(R.id.btn_eu_consent_more);
 
         // Show the privacy policy and ad partners when More Info button is tapped
         moreInfoBtn.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentClass = OldTestamentFragment.class;
                 getSupportActionBar().setTitle(R.string.app_name);
                 // No elevation under the toolbar while tabs sit right below it. Other screens use
-                // the 4 dp value in anchoEnPixeles.
+                // the 4 dp value in elevacionEnPixeles.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(0);
                 findViewById(R.id.content).setVisibility(View.GONE);
                 findViewById(R.id.nuevotestamento).setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentClass = FavoritesFragment.class;
                 isFragment = 1;
                 getSupportActionBar().setTitle(R.string.title_fragment_fav);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(anchoEnPixeles);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(elevacionEnPixeles);
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
                 findViewById(R.id.nuevotestamento).setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentClass = NotesFragment.class;
                 isFragment = 1;
                 getSupportActionBar().setTitle(R.string.title_fragment_note);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(anchoEnPixeles);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) appBarLayout.setElevation(elevacionEnPixeles);
 
                 findViewById(R.id.content2).setVisibility(View.VISIBLE);
                 findViewById(R.id.nuevotestamento).setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Converts 4 dp to pixels at density/160. For example, 480 dpi gives 3.0 × 4 = 12 px.
-        anchoEnPixeles = 4 * (getResources().getDisplayMetrics().densityDpi / 160f);
+        elevacionEnPixeles = 4 * (getResources().getDisplayMetrics().densityDpi / 160f);
 
 
         // Used to build the store links for sharing and rating.
