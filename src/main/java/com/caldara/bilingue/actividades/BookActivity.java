@@ -282,32 +282,32 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
         final String[] COLOR_HEXES = AppUtils.getDividerColors(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
-        this.tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        this.tabLayout = findViewById(R.id.sliding_tabs);
 
 
         //fabs
-        chapterFab = (FloatingActionButton) findViewById(R.id.fab_chapter);
-        removeAdFab = (FloatingActionButton) findViewById(R.id.fab_remove_ad);
-        premiumIcon = (ImageView) findViewById(R.id.premium);
+        chapterFab = findViewById(R.id.fab_chapter);
+        removeAdFab = findViewById(R.id.fab_remove_ad);
+        premiumIcon = findViewById(R.id.premium);
 
-        audioFab = (FloatingActionButton) findViewById(R.id.fab_audio);
-        audioEnglishFab = (FloatingActionButton) findViewById(R.id.fab_audio_ingles);
-        closeAudioFab = (FloatingActionButton) findViewById(R.id.fab_closeAudio);
-        shareAudioFab = (FloatingActionButton) findViewById(R.id.fab_shareAudio);
-        shareAudioEnglishFab = (FloatingActionButton) findViewById(R.id.fab_shareAudio_ingles);
+        audioFab = findViewById(R.id.fab_audio);
+        audioEnglishFab = findViewById(R.id.fab_audio_ingles);
+        closeAudioFab = findViewById(R.id.fab_closeAudio);
+        shareAudioFab = findViewById(R.id.fab_shareAudio);
+        shareAudioEnglishFab = findViewById(R.id.fab_shareAudio_ingles);
 
 
-        audioPanel = (RelativeLayout) findViewById(R.id.relAudioChapter);
-        audioPlayerLayout = (LinearLayout) findViewById(R.id.audioPlayer);
-        songNameText = (TextView) findViewById(R.id.song_name);
-        elapsedText = (TextView) findViewById(R.id.time_elasped);
-        totalTimeText = (TextView) findViewById(R.id.time_total);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause_song);
-        prevButton = (ImageView) findViewById(R.id.prev_song);
-        nextButton = (ImageView) findViewById(R.id.next_song);
-        audioSeekBar = (SeekBar) findViewById(R.id.seekBarProgress);
+        audioPanel = findViewById(R.id.relAudioChapter);
+        audioPlayerLayout = findViewById(R.id.audioPlayer);
+        songNameText = findViewById(R.id.song_name);
+        elapsedText = findViewById(R.id.time_elasped);
+        totalTimeText = findViewById(R.id.time_total);
+        playPauseButton = findViewById(R.id.play_pause_song);
+        prevButton = findViewById(R.id.prev_song);
+        nextButton = findViewById(R.id.next_song);
+        audioSeekBar = findViewById(R.id.seekBarProgress);
 
         mediaPlayer = new MediaPlayer();
         audioTimeFormatter = new TimeFormatter();
@@ -315,11 +315,11 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         //Cuando acabe la reproducción se hace una llamada al método onCompletion
         mediaPlayer.setOnCompletionListener(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
-        sizeText = (TextView) findViewById(R.id.size);
+        sizeText = findViewById(R.id.size);
 
-        messageText = (TextView) findViewById(R.id.msg);
+        messageText = findViewById(R.id.msg);
 
         final Bundle extras = getIntent().getExtras();
 
@@ -335,10 +335,10 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
         dividerIndex = extras.getInt("idDivider");
 
-        final ImageView themeView = (ImageView) findViewById(R.id.theme);
+        final ImageView themeView = findViewById(R.id.theme);
 
 
-        chapterGrid = (GridView) findViewById(R.id.grid);
+        chapterGrid = findViewById(R.id.grid);
 
 
         // The presence of "num" selects grid mode, where the user picks a chapter and then a
@@ -913,7 +913,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 AlertDialog.Builder builder = new AlertDialog.Builder(BookActivity.this);
                 View view = getLayoutInflater().inflate(R.layout.biblia_dialog, null);
                 builder.setView(view);
-                SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar);
+                SeekBar seekBar = view.findViewById(R.id.seekbar);
                 // The stored font size defaults to 19 when none was saved.
                 seekBar.setProgress(getSharedPreferences("app", MODE_PRIVATE).getInt("size", 19));
 
@@ -954,7 +954,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         // Ads load only until the user has removed them; the view is made visible from the
         // listener.
         if (!RemoveAdActivity.isAdRemoved(this)) {
-            adView = (AdView) findViewById(R.id.adViewVerse);
+            adView = findViewById(R.id.adViewVerse);
             AdRequest adRequest = AppUtils.adRequest(this);
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {

@@ -50,7 +50,7 @@ public class NumberGridAdapter extends BaseAdapter {
 
             view = LayoutInflater.from(context).inflate(R.layout.biblia_grid_back, null);
 
-            holder.text = (TextView) view.findViewById(R.id.text);
+            holder.text = view.findViewById(R.id.text);
 
             view.setTag(holder);
 
