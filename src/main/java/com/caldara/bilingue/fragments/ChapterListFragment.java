@@ -101,9 +101,9 @@ public class ChapterListFragment extends Fragment {
                 verses.add(VerseEntry.fromCursor(cursor));
             }
 
-            SharedPreferences sAux = context.getSharedPreferences("app", 0);
-            int selectedSwatchINT = sAux.getInt("theme", 0);
-            VerseAdapter adapter = new VerseAdapter(context, verses, getArguments().getInt("color"), selectedSwatchINT);
+            SharedPreferences prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+            int theme = prefs.getInt("theme", 0);
+            VerseAdapter adapter = new VerseAdapter(context, verses, getArguments().getInt("color"), theme);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
             cursor.close();
