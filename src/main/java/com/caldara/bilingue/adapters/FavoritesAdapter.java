@@ -52,11 +52,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         BibleDatabase db = new BibleDatabase(context);
         BookEntry bookEntry = db.getBookById(favorites.get(position).getBookId());
         db.close();
-        String[] colsItems = AppUtils.getDividerColors(context);
+        String[] dividerColors = AppUtils.getDividerColors(context);
 
         // dividerId indexes the divider colour array. It must be within its length and point to a
         // string that Color.parseColor accepts, such as "#RRGGBB", or binding throws.
-        holder.titleView.setTextColor(Color.parseColor(colsItems[bookEntry.getIdDivider()]));
+        holder.titleView.setTextColor(Color.parseColor(dividerColors[bookEntry.getIdDivider()]));
         // Chapter 3 and verse 16 give a title of the book name followed by "3:16".
         holder.titleView.setText(bookEntry.getName() + " " + holder.favorite.getChapter() + ":" + holder.favorite.getVerse());
 
@@ -67,7 +67,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("num", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("num", Context.MODE_PRIVATE).edit();
                 Intent intent = new Intent(context, BookActivity.class);
                 // These extra keys must match the ones BookActivity reads.
                 intent.putExtra("idBook", bookEntry.getId());
