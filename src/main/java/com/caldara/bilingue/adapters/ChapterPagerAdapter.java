@@ -15,27 +15,27 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     private final int chapterCount;
     private final int startVerse;
     private final int color;
-    private final int position;
-    private final int posi;
+    private final int page;
+    private final int index;
 
     /**
-     * position is the zero-based chapter page and posi the verse index chosen in the grid (-1 for
+     * page is the zero-based chapter page and index the verse index chosen in the grid (-1 for
      * none); the page of that chapter scrolls to that verse.
      */
     public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int startVerse,
-                               int color, int position, int posi) {
+                               int color, int page, int index) {
         super(fm);
         this.bookId = bookId;
         this.chapterCount = chapterCount;
         this.startVerse = startVerse;
         this.color = color;
-        this.position = position;
-        this.posi = posi;
+        this.page = page;
+        this.index = index;
     }
 
     @Override
     public Fragment getItem(int i) {
-        return ChapterListFragment.newInstance(bookId, i + 1, startVerse, color, position, posi);
+        return ChapterListFragment.newInstance(bookId, i + 1, startVerse, color, page, index);
     }
 
     @Override
