@@ -133,7 +133,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     private void shareSpanishAudio(String nameBook, int chapt, File file) {
 
-        Intent saendintent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf("file://" + file.getAbsolutePath())));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf("file://" + file.getAbsolutePath())));
 
         File fileWithinMyDir = new File(Uri.parse("file://" + file.getAbsolutePath()).getPath());
         Uri uri;
@@ -148,21 +148,21 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
         // from this package name.
         String mensage = nameBook + " : " + chapt + " " + "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        saendintent.setType("text/plain");
-        saendintent.putExtra(Intent.EXTRA_STREAM, uri);
-        saendintent.setDataAndType(uri, "*/*");
-        saendintent.putExtra(Intent.EXTRA_TEXT, mensage);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        sendIntent.setDataAndType(uri, "*/*");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, mensage);
         if (Build.VERSION.SDK_INT >= 24) {
             // Without the read grant, the receiving app cannot open the content URI. setFlags
             // replaces any flags set before.
-            saendintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        startActivity(Intent.createChooser(saendintent, "Share via"));
+        startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
     private void shareEnglishAudio(String nameBook, int chapt, File file) {
 
-        Intent saendintent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf("file://" + file.getAbsolutePath())));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf("file://" + file.getAbsolutePath())));
 
         File fileWithinMyDir = new File(Uri.parse("file://" + file.getAbsolutePath()).getPath());
         Uri uri;
@@ -177,14 +177,14 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
         String mensage = nameBook + " : " + chapt + " " + "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        saendintent.setType("text/plain");
-        saendintent.putExtra(Intent.EXTRA_STREAM, uri);
-        saendintent.setDataAndType(uri, "*/*");
-        saendintent.putExtra(Intent.EXTRA_TEXT, mensage);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        sendIntent.setDataAndType(uri, "*/*");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, mensage);
         if (Build.VERSION.SDK_INT >= 24) {
-            saendintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        startActivity(Intent.createChooser(saendintent, "Share via"));
+        startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
     private boolean hasStoragePermissions() {
