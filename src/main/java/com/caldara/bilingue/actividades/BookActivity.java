@@ -133,7 +133,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     private void shareSpanishAudio(String nameBook, int chapt, File file) {
 
-        Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf("file://" + file.getAbsolutePath())));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse("file://" + file.getAbsolutePath()));
 
         File fileWithinMyDir = new File(Uri.parse("file://" + file.getAbsolutePath()).getPath());
         Uri uri;
@@ -162,7 +162,7 @@ public class BookActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     private void shareEnglishAudio(String nameBook, int chapt, File file) {
 
-        Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf("file://" + file.getAbsolutePath())));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse("file://" + file.getAbsolutePath()));
 
         File fileWithinMyDir = new File(Uri.parse("file://" + file.getAbsolutePath()).getPath());
         Uri uri;
