@@ -91,7 +91,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     private String intentUrl;
     private FirebaseRemoteConfig remoteConfig;
     private boolean adsEnabled;
-    private RewardedVideoAd interstitialAd;
+    private RewardedVideoAd rewardedVideoAd;
     private boolean timedRefreshEnabled;
     private ValueCallback<Uri[]> fileChooserCallback;
     private ValueCallback<Uri> filePathCallback;
@@ -144,14 +144,14 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
     }
 
-    private void loadAds() {
+    private void loadRewardedAd() {
 
         if (adsEnabled) {
 
-            interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
-            interstitialAd.setRewardedVideoAdListener(this);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardedVideoAd.setRewardedVideoAdListener(this);
 
-            interstitialAd.loadAd(rewardAdUnitId, AppUtils.adRequest(this));
+            rewardedVideoAd.loadAd(rewardAdUnitId, AppUtils.adRequest(this));
 
         }
 
@@ -436,7 +436,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     if (!url.contains(interstitialTriggerKey)) {
                         if (url.contains(rewardTriggerKey)) {
 
-                            showInterstitialAd();
+                            showRewardedAd();
 
                         } else if (url.contains("whatsapp2://")) {
 
@@ -450,16 +450,16 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                         } else if (url.contains("fb-messenger2://")) {
 
                             try {
-                                Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intentWhatsapp);
+                                Intent intentFb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(intentFb);
                             } catch (Exception e) {
                             }
                             return true;
 
                         } else if (url.contains("http://youtu.be") || url.contains("https://www.youtube.com/watch?v") || url.contains("https://youtube.com/")) {
 
-                            Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intentWhatsapp);
+                            Intent intentYoutube = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(intentYoutube);
                             return true;
 
                         }
@@ -537,7 +537,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         timedRefreshEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_t_key));
         configureWebView();
         loadStartPage();
-        loadAds();
+        loadRewardedAd();
 
     }
 
@@ -735,9 +735,9 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
     }
 
-    private void showInterstitialAd() {
-        if (adsEnabled && interstitialAd.isLoaded()) {
-            interstitialAd.show();
+    private void showRewardedAd() {
+        if (adsEnabled && rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
         }
     }
 
@@ -763,7 +763,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     @Override
     public void onRewardedVideoAdClosed() {
 
-        loadAds();
+        loadRewardedAd();
     }
 
     @Override
