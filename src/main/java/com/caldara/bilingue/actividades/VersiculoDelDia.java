@@ -312,9 +312,9 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
                     File photo2 = new File(destinationFolder3, string2);
                     if (photo2.exists()) {
-                        File toInstall = new File(String.valueOf(photo2));
+                        File videoFile = new File(String.valueOf(photo2));
                         Intent video = new Intent(Intent.ACTION_VIEW);
-                        video.setDataAndType(Uri.fromFile(toInstall), "video/*");
+                        video.setDataAndType(Uri.fromFile(videoFile), "video/*");
                         startActivity(video);
                         return true;
                     } else {
