@@ -113,25 +113,25 @@ public class NoticiasCristianas extends AppCompatActivity
 
     private void loadStartUrl() {
         boolean isConnected = isNetworkConnected();
-        String uRL = homeUrl;
+        String url = homeUrl;
         if (isConnected) {
             Log.i(TAG, "Connected");
-            uRL = webUrl != null ? webUrl : homeUrl;
+            url = webUrl != null ? webUrl : homeUrl;
             Intent intent = getIntent();
             if (intent != null & intent.getData() != null) {
                 // Extract the data passed from the deep link.
                 String replaceDeepLinked = "fireweb";
                 String urlDeepLinked = intent.getDataString().replace(replaceDeepLinked, "http");
                 if (isWebScheme(urlDeepLinked)) {
-                    uRL = urlDeepLinked;
+                    url = urlDeepLinked;
                 }
             }
         } else {
-            uRL = webUrl != null ? webUrl : homeUrl;
+            url = webUrl != null ? webUrl : homeUrl;
             Toast.makeText(getApplicationContext(), "No hay acceso a Internet \ud83e\udd26\u200d\u2642\ufe0f", Toast.LENGTH_SHORT).show();
         }
 
-        loadPage(uRL);
+        loadPage(url);
     }
 
     private static boolean isWebScheme(String url) {
@@ -665,8 +665,8 @@ public class NoticiasCristianas extends AppCompatActivity
     }
 
     private File createImageFile() throws IOException {
-        String dirName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-        return File.createTempFile(dirName, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+        return File.createTempFile(imageFileName, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
     }
 
     private void showRewardedAd() {
@@ -710,7 +710,7 @@ public class NoticiasCristianas extends AppCompatActivity
     public void onRewardedVideoAdLeftApplication(){}
 
     @Override
-    public void onRewarded(RewardItem i){}
+    public void onRewarded(RewardItem rewardItem){}
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i){}

@@ -661,7 +661,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         }
 
         @Override
-        public void onShowCustomView(View paramView, android.webkit.WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) {
 
             if (this.customView != null) {
                 onHideCustomView();
@@ -670,10 +670,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
             appTopBar.setVisibility(View.GONE);
             videoBackground.setVisibility(Button.VISIBLE);
 
-            this.customView = paramView;
+            this.customView = view;
             this.originalUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
-            this.customViewCallback = paramCustomViewCallback;
+            this.customViewCallback = callback;
             ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
             getWindow().getDecorView().setSystemUiVisibility(3846);
 
@@ -990,9 +990,9 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         RelativeLayout mainLayout = findViewById(R.id.content_main);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings.Builder bBuilder = new FirebaseRemoteConfigSettings.Builder();
-        bBuilder.setDeveloperModeEnabled(false);
-        FirebaseRemoteConfigSettings configSettings = bBuilder.build();
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
         remoteConfig.setConfigSettings(configSettings);
 
         remoteConfig.setDefaults(R.xml.biblia_config);

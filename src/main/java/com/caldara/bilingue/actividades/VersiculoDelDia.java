@@ -307,10 +307,10 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 if (url.endsWith("#play")) {
                     String media2 = url.replace("#play", "");
                     String[] parts2 = media2.split("/");
-                    String string2 = parts2[parts2.length - 1];
+                    String filename = parts2[parts2.length - 1];
                     File destinationFolder3 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                    File photo2 = new File(destinationFolder3, string2);
+                    File photo2 = new File(destinationFolder3, filename);
                     if (photo2.exists()) {
                         File videoFile = new File(String.valueOf(photo2));
                         Intent video = new Intent(Intent.ACTION_VIEW);
@@ -327,16 +327,16 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     ensureStoragePermission();
                     String media1 = url.replace("#share", "");
                     String[] parts1 = media1.split("/");
-                    String string1 = parts1[parts1.length - 1];
+                    String filename = parts1[parts1.length - 1];
                     File destinationFolder4 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                    File photo1 = new File(destinationFolder4, string1);
+                    File photo1 = new File(destinationFolder4, filename);
                     if (!photo1.exists()) {
                         try {
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(media1));
                             request.allowScanningByMediaScanner();
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, string1);
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
                             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                             downloadId = downloadManager.enqueue(request);
                             if (isOnline(getApplicationContext())) {
