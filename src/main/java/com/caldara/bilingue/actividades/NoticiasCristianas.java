@@ -308,12 +308,10 @@ public class NoticiasCristianas extends AppCompatActivity
                         }
                     } else {
                         if (url.contains("googlevideo")) {
-                            String a = url;
-                            String[] arrString = a.split("=");
+                            String[] arrString = url.split("=");
 
                             String fileNameShare = arrString[arrString.length - 1] + ".mp4";
-                            String myurl = url;
-                            Uri source = Uri.parse(myurl);
+                            Uri source = Uri.parse(url);
                             DownloadManager.Request request = new DownloadManager.Request(source);
                             request.allowScanningByMediaScanner();
                             request.setDestinationInExternalPublicDir("/" + getString(R.string.download_folder_name), fileNameShare);
@@ -642,7 +640,6 @@ public class NoticiasCristianas extends AppCompatActivity
         setupWebView();
         loadStartUrl();
         loadRewardedAd();
-        boolean bad = adsEnabled;
 
 
     }

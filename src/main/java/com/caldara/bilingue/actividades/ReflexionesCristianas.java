@@ -876,8 +876,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     @Override
@@ -1134,8 +1133,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                String extraUrl = bundle.getString(getString(R.string.key_weburl));
-                intentUrl = extraUrl;
+                intentUrl = bundle.getString(getString(R.string.key_weburl));
             }
         }
 

@@ -245,10 +245,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
                         || url.endsWith(".webm") || url.endsWith(".apk")) {
                     if (ensureStoragePermission()) {
                         String filename = url;
-                        String string = null;
                         String[] parts = filename.split("/");
-                        string = parts[parts.length - 1];
-                        filename = string;
+                        filename = parts[parts.length - 1];
 
                         final Uri source = Uri.parse(url);
                         File destinationFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -670,8 +668,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
