@@ -831,9 +831,9 @@ public class NoticiasCristianas extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.title_noticias);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Button btnAtras2 = (Button) findViewById(R.id.action_back);
-        Button btnAdelante2 = (Button) findViewById(R.id.action_forward);
+        progressBar = findViewById(R.id.progressBar);
+        Button btnAtras2 = findViewById(R.id.action_back);
+        Button btnAdelante2 = findViewById(R.id.action_forward);
         hasStoragePermission();
     }
 

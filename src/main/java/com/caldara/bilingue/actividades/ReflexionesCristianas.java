@@ -569,8 +569,8 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         private int originalOrientation;
         private int originalUiVisibility;
         private CustomViewCallback customViewCallback;
-        AppBarLayout appTopBar = (AppBarLayout) findViewById(R.id.apptopbar);
-        Button videoBackground = (Button) findViewById(R.id.videobg);
+        AppBarLayout appTopBar = findViewById(R.id.apptopbar);
+        Button videoBackground = findViewById(R.id.videobg);
 
         private FullscreenChromeClient() {
         }
@@ -1006,10 +1006,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
         progressBar = findViewById(R.id.progressBar);
 
-        Button myButton = (Button) findViewById(R.id.action_back);
+        Button myButton = findViewById(R.id.action_back);
 
 
-        Button myButton2 = (Button) findViewById(R.id.action_forward);
+        Button myButton2 = findViewById(R.id.action_forward);
 
 
         checkStoragePermissions();
@@ -1025,7 +1025,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
             // Inflate the menu; this adds items to the action bar if it is present.
             getMenuInflater().inflate(R.menu.biblia_menu_nuevo_webview, menu);
 
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.apptopbar);
+            AppBarLayout appBarLayout = findViewById(R.id.apptopbar);
             appBarLayout.setVisibility(View.VISIBLE);
 
         }

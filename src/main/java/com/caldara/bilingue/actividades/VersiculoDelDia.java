@@ -168,7 +168,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
     private void setupWebView() {
         // Configurar la WebView
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         WebStorage.getInstance().deleteAllData();
         CookieManager.getInstance().removeAllCookies(null);
@@ -454,8 +454,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
     }
     private class FullscreenChromeClient extends WebChromeClient
     {
-        AppBarLayout appTopBar = (AppBarLayout)findViewById(R.id.apptopbar);
-        Button videobg = (Button)findViewById(R.id.videobg);
+        AppBarLayout appTopBar = findViewById(R.id.apptopbar);
+        Button videobg = findViewById(R.id.videobg);
         private View customView;
         private int originalSystemUiVisibility;
         private int originalOrientation;
@@ -914,7 +914,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
         hostActivity = this;
 
-        swipeLayout = (SwipeRefreshLayout)findViewById(R.id.swipe);
+        swipeLayout = findViewById(R.id.swipe);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange);
         swipeLayout.setOnRefreshListener(this);
 
@@ -931,7 +931,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.content_main);
+        RelativeLayout layout = findViewById(R.id.content_main);
 
         // Firebase Remote Config
         remoteConfig = FirebaseRemoteConfig.getInstance();
