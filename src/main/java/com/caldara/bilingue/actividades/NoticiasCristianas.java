@@ -832,8 +832,8 @@ public class NoticiasCristianas extends AppCompatActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.title_noticias);
         progressBar = findViewById(R.id.progressBar);
-        Button btnAtras2 = findViewById(R.id.action_back);
-        Button btnAdelante2 = findViewById(R.id.action_forward);
+        Button backButton = findViewById(R.id.action_back);
+        Button forwardButton = findViewById(R.id.action_forward);
         hasStoragePermission();
     }
 

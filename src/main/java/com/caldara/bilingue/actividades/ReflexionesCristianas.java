@@ -1006,10 +1006,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
         progressBar = findViewById(R.id.progressBar);
 
-        Button myButton = findViewById(R.id.action_back);
+        Button backButton = findViewById(R.id.action_back);
 
 
-        Button myButton2 = findViewById(R.id.action_forward);
+        Button forwardButton = findViewById(R.id.action_forward);
 
 
         checkStoragePermissions();

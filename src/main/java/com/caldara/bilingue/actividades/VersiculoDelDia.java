@@ -946,8 +946,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
         getSupportActionBar().setTitle(R.string.title_versiculos_del_dia);
 
         progressBar = findViewById(R.id.progressBar);
-        Button ButtonBack = findViewById(R.id.action_back);
-        Button ButtonForward = findViewById(R.id.action_forward);
+        Button backButton = findViewById(R.id.action_back);
+        Button forwardButton = findViewById(R.id.action_forward);
         ensureStoragePermission();
 
     }
