@@ -541,7 +541,7 @@ public class NoticiasCristianas extends AppCompatActivity
             this.originalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
             this.customViewCallback = callback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
 
@@ -816,7 +816,7 @@ public class NoticiasCristianas extends AppCompatActivity
             swipeRefresh.setRefreshing(false);
         }
         if (getResources().getBoolean(R.bool.show_fullscreen)) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         final RelativeLayout main_layout = findViewById(R.id.content_main);
