@@ -272,9 +272,9 @@ public class NoticiasCristianas extends AppCompatActivity
                     else if (url.endsWith("#share")) {
                         hasStoragePermission();
 
-                        String urlPlay = url.replace("#share", "");
-                        String[] urlsPlay = urlPlay.split("/");
-                        String fileName = urlsPlay[urlsPlay.length - 1];
+                        String urlShare = url.replace("#share", "");
+                        String[] urlsShare = urlShare.split("/");
+                        String fileName = urlsShare[urlsShare.length - 1];
                         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 
@@ -288,7 +288,7 @@ public class NoticiasCristianas extends AppCompatActivity
                             startActivity(Intent.createChooser(shareFileIntent, getString(R.string.share_with)));
                         } else {
                             try {
-                                Uri source = Uri.parse(urlPlay);
+                                Uri source = Uri.parse(urlShare);
                                 DownloadManager.Request request = new DownloadManager.Request(source);
                                 request.allowScanningByMediaScanner();
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();

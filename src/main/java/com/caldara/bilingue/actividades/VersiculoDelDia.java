@@ -831,8 +831,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
         if (mediapath.endsWith(".jpg") || mediapath.endsWith(".jpeg") || mediapath.endsWith(".png") || mediapath.endsWith(".gif")) {
             mimeType = "image/*";
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Palabras de Bendiciones");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Palabras de Bendiciones para ti: https://play.google.com/store/apps/details?id=" + getPackageName());
 
@@ -841,22 +841,22 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 || mediapath.endsWith(".mkv")) {
             mimeType = "video/*";
 
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
 
         } else if (mediapath.endsWith(".mp3")) {
             mimeType = "audio/*";
 
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Palabras de Bendiciones");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Escucha un devocional diario: https://play.google.com/store/apps/details?id=" + getPackageName());
 
         }else if (mediapath.endsWith(".apk")) {
             mimeType = "application/vnd.android.package-archive";
 
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
 
         }else {
             return;
