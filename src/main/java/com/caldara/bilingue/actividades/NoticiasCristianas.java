@@ -113,25 +113,25 @@ public class NoticiasCristianas extends AppCompatActivity
 
     private void loadStartUrl() {
         boolean isConnected = isNetworkConnected();
-        String uRL = homeUrl;
+        String url = homeUrl;
         if (isConnected) {
             Log.i(TAG, "Connected");
-            uRL = webUrl != null ? webUrl : homeUrl;
+            url = webUrl != null ? webUrl : homeUrl;
             Intent intent = getIntent();
             if (intent != null & intent.getData() != null) {
                 // Extract the data passed from the deep link.
                 String replaceDeepLinked = "fireweb";
                 String urlDeepLinked = intent.getDataString().replace(replaceDeepLinked, "http");
                 if (isWebScheme(urlDeepLinked)) {
-                    uRL = urlDeepLinked;
+                    url = urlDeepLinked;
                 }
             }
         } else {
-            uRL = webUrl != null ? webUrl : homeUrl;
+            url = webUrl != null ? webUrl : homeUrl;
             Toast.makeText(getApplicationContext(), "No hay acceso a Internet \ud83e\udd26\u200d\u2642\ufe0f", Toast.LENGTH_SHORT).show();
         }
 
-        loadPage(uRL);
+        loadPage(url);
     }
 
     private static boolean isWebScheme(String url) {
@@ -272,9 +272,9 @@ public class NoticiasCristianas extends AppCompatActivity
                     else if (url.endsWith("#share")) {
                         hasStoragePermission();
 
-                        String urlPlay = url.replace("#share", "");
-                        String[] urlsPlay = urlPlay.split("/");
-                        String fileName = urlsPlay[urlsPlay.length - 1];
+                        String urlShare = url.replace("#share", "");
+                        String[] urlsShare = urlShare.split("/");
+                        String fileName = urlsShare[urlsShare.length - 1];
                         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 
@@ -288,7 +288,7 @@ public class NoticiasCristianas extends AppCompatActivity
                             startActivity(Intent.createChooser(shareFileIntent, getString(R.string.share_with)));
                         } else {
                             try {
-                                Uri source = Uri.parse(urlPlay);
+                                Uri source = Uri.parse(urlShare);
                                 DownloadManager.Request request = new DownloadManager.Request(source);
                                 request.allowScanningByMediaScanner();
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
@@ -308,12 +308,10 @@ public class NoticiasCristianas extends AppCompatActivity
                         }
                     } else {
                         if (url.contains("googlevideo")) {
-                            String a = url;
-                            String[] arrString = a.split("=");
+                            String[] arrString = url.split("=");
 
                             String fileNameShare = arrString[arrString.length - 1] + ".mp4";
-                            String myurl = url;
-                            Uri source = Uri.parse(myurl);
+                            Uri source = Uri.parse(url);
                             DownloadManager.Request request = new DownloadManager.Request(source);
                             request.allowScanningByMediaScanner();
                             request.setDestinationInExternalPublicDir("/" + getString(R.string.download_folder_name), fileNameShare);
@@ -543,7 +541,7 @@ public class NoticiasCristianas extends AppCompatActivity
             this.originalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
             this.customViewCallback = callback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
 
@@ -642,7 +640,6 @@ public class NoticiasCristianas extends AppCompatActivity
         setupWebView();
         loadStartUrl();
         loadRewardedAd();
-        boolean bad = adsEnabled;
 
 
     }
@@ -665,8 +662,8 @@ public class NoticiasCristianas extends AppCompatActivity
     }
 
     private File createImageFile() throws IOException {
-        String dirName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-        return File.createTempFile(dirName, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+        return File.createTempFile(imageFileName, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
     }
 
     private void showRewardedAd() {
@@ -710,7 +707,7 @@ public class NoticiasCristianas extends AppCompatActivity
     public void onRewardedVideoAdLeftApplication(){}
 
     @Override
-    public void onRewarded(RewardItem i){}
+    public void onRewarded(RewardItem rewardItem){}
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i){}
@@ -819,7 +816,7 @@ public class NoticiasCristianas extends AppCompatActivity
             swipeRefresh.setRefreshing(false);
         }
         if (getResources().getBoolean(R.bool.show_fullscreen)) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         final RelativeLayout main_layout = findViewById(R.id.content_main);
@@ -834,9 +831,9 @@ public class NoticiasCristianas extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.title_noticias);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Button btnAtras2 = (Button) findViewById(R.id.action_back);
-        Button btnAdelante2 = (Button) findViewById(R.id.action_forward);
+        progressBar = findViewById(R.id.progressBar);
+        Button backButton = findViewById(R.id.action_back);
+        Button forwardButton = findViewById(R.id.action_forward);
         hasStoragePermission();
     }
 

@@ -91,7 +91,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     private String intentUrl;
     private FirebaseRemoteConfig remoteConfig;
     private boolean adsEnabled;
-    private RewardedVideoAd interstitialAd;
+    private RewardedVideoAd rewardedVideoAd;
     private boolean timedRefreshEnabled;
     private ValueCallback<Uri[]> fileChooserCallback;
     private ValueCallback<Uri> filePathCallback;
@@ -144,14 +144,14 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
     }
 
-    private void loadAds() {
+    private void loadRewardedAd() {
 
         if (adsEnabled) {
 
-            interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
-            interstitialAd.setRewardedVideoAdListener(this);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardedVideoAd.setRewardedVideoAdListener(this);
 
-            interstitialAd.loadAd(rewardAdUnitId, AppUtils.adRequest(this));
+            rewardedVideoAd.loadAd(rewardAdUnitId, AppUtils.adRequest(this));
 
         }
 
@@ -436,7 +436,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     if (!url.contains(interstitialTriggerKey)) {
                         if (url.contains(rewardTriggerKey)) {
 
-                            showInterstitialAd();
+                            showRewardedAd();
 
                         } else if (url.contains("whatsapp2://")) {
 
@@ -450,16 +450,16 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                         } else if (url.contains("fb-messenger2://")) {
 
                             try {
-                                Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intentWhatsapp);
+                                Intent intentFb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(intentFb);
                             } catch (Exception e) {
                             }
                             return true;
 
                         } else if (url.contains("http://youtu.be") || url.contains("https://www.youtube.com/watch?v") || url.contains("https://youtube.com/")) {
 
-                            Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intentWhatsapp);
+                            Intent intentYoutube = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(intentYoutube);
                             return true;
 
                         }
@@ -537,7 +537,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         timedRefreshEnabled = remoteConfig.getBoolean(getString(R.string.fbRemoteConfig_show_ads_t_key));
         configureWebView();
         loadStartPage();
-        loadAds();
+        loadRewardedAd();
 
     }
 
@@ -569,8 +569,8 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         private int originalOrientation;
         private int originalUiVisibility;
         private CustomViewCallback customViewCallback;
-        AppBarLayout appTopBar = (AppBarLayout) findViewById(R.id.apptopbar);
-        Button videoBackground = (Button) findViewById(R.id.videobg);
+        AppBarLayout appTopBar = findViewById(R.id.apptopbar);
+        Button videoBackground = findViewById(R.id.videobg);
 
         private FullscreenChromeClient() {
         }
@@ -661,7 +661,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         }
 
         @Override
-        public void onShowCustomView(View paramView, android.webkit.WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) {
 
             if (this.customView != null) {
                 onHideCustomView();
@@ -670,11 +670,11 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
             appTopBar.setVisibility(View.GONE);
             videoBackground.setVisibility(Button.VISIBLE);
 
-            this.customView = paramView;
+            this.customView = view;
             this.originalUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
-            this.customViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            this.customViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
 
         }
@@ -735,9 +735,9 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
     }
 
-    private void showInterstitialAd() {
-        if (adsEnabled && interstitialAd.isLoaded()) {
-            interstitialAd.show();
+    private void showRewardedAd() {
+        if (adsEnabled && rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
         }
     }
 
@@ -763,7 +763,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     @Override
     public void onRewardedVideoAdClosed() {
 
-        loadAds();
+        loadRewardedAd();
     }
 
     @Override
@@ -876,8 +876,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     @Override
@@ -990,9 +989,9 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         RelativeLayout mainLayout = findViewById(R.id.content_main);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings.Builder bBuilder = new FirebaseRemoteConfigSettings.Builder();
-        bBuilder.setDeveloperModeEnabled(false);
-        FirebaseRemoteConfigSettings configSettings = bBuilder.build();
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
         remoteConfig.setConfigSettings(configSettings);
 
         remoteConfig.setDefaults(R.xml.biblia_config);
@@ -1007,10 +1006,10 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
 
         progressBar = findViewById(R.id.progressBar);
 
-        Button myButton = (Button) findViewById(R.id.action_back);
+        Button backButton = findViewById(R.id.action_back);
 
 
-        Button myButton2 = (Button) findViewById(R.id.action_forward);
+        Button forwardButton = findViewById(R.id.action_forward);
 
 
         checkStoragePermissions();
@@ -1026,7 +1025,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
             // Inflate the menu; this adds items to the action bar if it is present.
             getMenuInflater().inflate(R.menu.biblia_menu_nuevo_webview, menu);
 
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.apptopbar);
+            AppBarLayout appBarLayout = findViewById(R.id.apptopbar);
             appBarLayout.setVisibility(View.VISIBLE);
 
         }
@@ -1134,8 +1133,7 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                String extraUrl = bundle.getString(getString(R.string.key_weburl));
-                intentUrl = extraUrl;
+                intentUrl = bundle.getString(getString(R.string.key_weburl));
             }
         }
 

@@ -168,7 +168,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
     private void setupWebView() {
         // Configurar la WebView
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         WebStorage.getInstance().deleteAllData();
         CookieManager.getInstance().removeAllCookies(null);
@@ -245,10 +245,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
                         || url.endsWith(".webm") || url.endsWith(".apk")) {
                     if (ensureStoragePermission()) {
                         String filename = url;
-                        String string = null;
                         String[] parts = filename.split("/");
-                        string = parts[parts.length - 1];
-                        filename = string;
+                        filename = parts[parts.length - 1];
 
                         final Uri source = Uri.parse(url);
                         File destinationFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -307,14 +305,14 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 if (url.endsWith("#play")) {
                     String media2 = url.replace("#play", "");
                     String[] parts2 = media2.split("/");
-                    String string2 = parts2[parts2.length - 1];
+                    String filename = parts2[parts2.length - 1];
                     File destinationFolder3 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                    File photo2 = new File(destinationFolder3, string2);
+                    File photo2 = new File(destinationFolder3, filename);
                     if (photo2.exists()) {
-                        File toInstall = new File(String.valueOf(photo2));
+                        File videoFile = new File(String.valueOf(photo2));
                         Intent video = new Intent(Intent.ACTION_VIEW);
-                        video.setDataAndType(Uri.fromFile(toInstall), "video/*");
+                        video.setDataAndType(Uri.fromFile(videoFile), "video/*");
                         startActivity(video);
                         return true;
                     } else {
@@ -327,16 +325,16 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     ensureStoragePermission();
                     String media1 = url.replace("#share", "");
                     String[] parts1 = media1.split("/");
-                    String string1 = parts1[parts1.length - 1];
+                    String filename = parts1[parts1.length - 1];
                     File destinationFolder4 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                    File photo1 = new File(destinationFolder4, string1);
+                    File photo1 = new File(destinationFolder4, filename);
                     if (!photo1.exists()) {
                         try {
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(media1));
                             request.allowScanningByMediaScanner();
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, string1);
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
                             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                             downloadId = downloadManager.enqueue(request);
                             if (isOnline(getApplicationContext())) {
@@ -456,8 +454,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
     }
     private class FullscreenChromeClient extends WebChromeClient
     {
-        AppBarLayout appTopBar = (AppBarLayout)findViewById(R.id.apptopbar);
-        Button videobg = (Button)findViewById(R.id.videobg);
+        AppBarLayout appTopBar = findViewById(R.id.apptopbar);
+        Button videobg = findViewById(R.id.videobg);
         private View customView;
         private int originalSystemUiVisibility;
         private int originalOrientation;
@@ -564,7 +562,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
             this.originalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
             this.customViewCallback = callback;
-            ((FrameLayout)getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout)getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
 
@@ -670,8 +668,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
@@ -834,8 +831,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
         if (mediapath.endsWith(".jpg") || mediapath.endsWith(".jpeg") || mediapath.endsWith(".png") || mediapath.endsWith(".gif")) {
             mimeType = "image/*";
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Palabras de Bendiciones");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Palabras de Bendiciones para ti: https://play.google.com/store/apps/details?id=" + getPackageName());
 
@@ -844,22 +841,22 @@ public class VersiculoDelDia extends AppCompatActivity implements
                 || mediapath.endsWith(".mkv")) {
             mimeType = "video/*";
 
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
 
         } else if (mediapath.endsWith(".mp3")) {
             mimeType = "audio/*";
 
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Palabras de Bendiciones");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Escucha un devocional diario: https://play.google.com/store/apps/details?id=" + getPackageName());
 
         }else if (mediapath.endsWith(".apk")) {
             mimeType = "application/vnd.android.package-archive";
 
-            File image = new File(mediapath);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            File mediaFile = new File(mediapath);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
 
         }else {
             return;
@@ -917,7 +914,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
 
         hostActivity = this;
 
-        swipeLayout = (SwipeRefreshLayout)findViewById(R.id.swipe);
+        swipeLayout = findViewById(R.id.swipe);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange);
         swipeLayout.setOnRefreshListener(this);
 
@@ -934,7 +931,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.content_main);
+        RelativeLayout layout = findViewById(R.id.content_main);
 
         // Firebase Remote Config
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -949,8 +946,8 @@ public class VersiculoDelDia extends AppCompatActivity implements
         getSupportActionBar().setTitle(R.string.title_versiculos_del_dia);
 
         progressBar = findViewById(R.id.progressBar);
-        Button ButtonBack = findViewById(R.id.action_back);
-        Button ButtonForward = findViewById(R.id.action_forward);
+        Button backButton = findViewById(R.id.action_back);
+        Button forwardButton = findViewById(R.id.action_forward);
         ensureStoragePermission();
 
     }
