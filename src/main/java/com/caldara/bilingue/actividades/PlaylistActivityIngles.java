@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import biblia.bilingue.R;
 
 import com.caldara.bilingue.AppUtils;
-import com.caldara.bilingue.adapters.BookAdapter2;
 import com.caldara.bilingue.adapters.ChapterAdapter;
+import com.caldara.bilingue.adapters.PlaylistBookAdapter;
 import com.caldara.bilingue.adapters.VerseAdapter;
 import com.caldara.bilingue.common.BookTitleHolder;
 import com.caldara.bilingue.dictionary.BibleDatabase;
@@ -428,7 +428,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
         BibleDatabase db = new BibleDatabase(this);
         ArrayList<BookEntry> books = db.getBooks();
         db.close();
-        booksList.setAdapter(new BookAdapter2(this, books, new BookAdapter2.BookClickListener() {
+        booksList.setAdapter(new PlaylistBookAdapter(this, books, new PlaylistBookAdapter.BookClickListener() {
 
             @Override
             public void onBookClick(BookEntry m) {

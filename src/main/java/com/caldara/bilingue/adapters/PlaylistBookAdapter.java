@@ -18,7 +18,7 @@ import java.util.List;
  * Books of the audio playlists, one row each with the Spanish and English name. A tap on a row
  * hands its book to the listener.
  */
-public class BookAdapter2 extends RecyclerView.Adapter<BookAdapter2.BookViewHolder> {
+public class PlaylistBookAdapter extends RecyclerView.Adapter<PlaylistBookAdapter.BookViewHolder> {
 
     public interface BookClickListener {
         void onBookClick(BookEntry book);
@@ -28,7 +28,7 @@ public class BookAdapter2 extends RecyclerView.Adapter<BookAdapter2.BookViewHold
     private List<BookEntry> books;
     private BookClickListener listener;
 
-    public BookAdapter2(Context context, List<BookEntry> books, BookClickListener listener) {
+    public PlaylistBookAdapter(Context context, List<BookEntry> books, BookClickListener listener) {
         this.context = context;
         this.books = books;
         this.listener = listener;
