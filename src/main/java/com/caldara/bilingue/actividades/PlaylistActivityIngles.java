@@ -159,13 +159,13 @@ public class PlaylistActivityIngles extends AppCompatActivity
                 // them again.
                 songNameText.setText(bookName + " - Chapter " + m.getChapter());
                 BibleDatabase bibleDatabase = new BibleDatabase(PlaylistActivityIngles.this);
-                ArrayList<VerseEntry> chapters = bibleDatabase.getVerseList(m.getBookId(), m.getChapter());
+                ArrayList<VerseEntry> verses = bibleDatabase.getVerseList(m.getBookId(), m.getChapter());
                 bibleDatabase.close();
                 chaptersList.setVisibility(View.GONE);
                 versesList.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.INVISIBLE);
                 previousButton.setVisibility(View.INVISIBLE);
-                versesList.setAdapter(new VerseAdapter(PlaylistActivityIngles.this, chapters));
+                versesList.setAdapter(new VerseAdapter(PlaylistActivityIngles.this, verses));
             }
         });
     }
@@ -457,13 +457,13 @@ public class PlaylistActivityIngles extends AppCompatActivity
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 handler.removeCallbacks(progressUpdater);
-                // MediaPlayer.getDuration returns milliseconds, despite the variable name.
-                int playPositionTotalSeconds = mediaPlayer.getDuration();
+                // MediaPlayer.getDuration returns milliseconds.
+                int totalDuration = mediaPlayer.getDuration();
                 // Progress is a percentage from 0 to 100, because startPlayback sets the maximum
                 // to 100.
                 int progress = seekBar.getProgress();
-                int playPositionInMillisecconds = timeFormatter.progressToPosition(progress, playPositionTotalSeconds);
-                mediaPlayer.seekTo(playPositionInMillisecconds);
+                int currentPosition = timeFormatter.progressToPosition(progress, totalDuration);
+                mediaPlayer.seekTo(currentPosition);
                 // Callbacks are removed before re-posting, so this path does not start a second
                 // update loop.
                 scheduleProgressUpdates();
@@ -599,10 +599,10 @@ public class PlaylistActivityIngles extends AppCompatActivity
         @Override
         public void run() {
             long totalDuration = mediaPlayer.getDuration();
-            long currentDuration = mediaPlayer.getCurrentPosition();
+            long currentPosition = mediaPlayer.getCurrentPosition();
             totalTimeText.setText("" + timeFormatter.format(totalDuration));
-            elapsedTimeText.setText("" + timeFormatter.format(currentDuration));
-            int progress = timeFormatter.calculateProgress(currentDuration, totalDuration);
+            elapsedTimeText.setText("" + timeFormatter.format(currentPosition));
+            int progress = timeFormatter.calculateProgress(currentPosition, totalDuration);
             progressSeekBar.setProgress(progress);
             handler.postDelayed(this, 100);
         }
