@@ -1,5 +1,6 @@
 package com.caldara.bilingue.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,10 +53,10 @@ public class NewTestamentFragment extends Fragment {
         else
             toShow = testament_2;
 
-        SharedPreferences sAux = requireContext().getSharedPreferences("app", 0);
-        int selectedSwatchINT = sAux.getInt("theme", 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("app", Context.MODE_PRIVATE);
+        int theme = prefs.getInt("theme", 0);
 
-        BookAdapter bookAdapter = new BookAdapter(getContext(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
+        BookAdapter bookAdapter = new BookAdapter(getContext(), toShow, bibleDatabase.getBookNames(), theme);
         // The database is closed only after getBookNames() has been read for the adapter.
         bibleDatabase.close();
         listView.setAdapter(bookAdapter);

@@ -1,5 +1,6 @@
 package com.caldara.bilingue.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,12 +54,12 @@ public class OldTestamentFragment extends Fragment {
             toShow = testament_2;
 
 
-        SharedPreferences sAux = requireContext().getSharedPreferences("app", 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("app", Context.MODE_PRIVATE);
         // Theme index from the "app" preferences, 0 when never saved; it is handed to the adapter
         // with the book names.
-        int selectedSwatchINT = sAux.getInt("theme", 0);
+        int theme = prefs.getInt("theme", 0);
 
-        BookAdapter bookAdapter = new BookAdapter(getContext(), toShow, bibleDatabase.getBookNames(), selectedSwatchINT);
+        BookAdapter bookAdapter = new BookAdapter(getContext(), toShow, bibleDatabase.getBookNames(), theme);
         bibleDatabase.close();
         listView.setAdapter(bookAdapter);
         return view;
