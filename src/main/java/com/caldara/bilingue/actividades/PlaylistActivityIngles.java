@@ -375,8 +375,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
         // Keeps the screen on, so playback is not cut by the device sleeping while this screen is
         // open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.name);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleText = toolbar.findViewById(R.id.name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText.setText("English Audio Bible (KJV) \uD83C\uDFA7");
@@ -390,20 +390,20 @@ public class PlaylistActivityIngles extends AppCompatActivity
         SharedPreferences prefs = getSharedPreferences("app", 0);
         int currentTheme = prefs.getInt("theme", 0);
 
-        audioPlayerLayout = (LinearLayout) findViewById(R.id.audioPlayer);
-        songNameText = (TextView) findViewById(R.id.song_name);
-        elapsedTimeText = (TextView) findViewById(R.id.time_elasped);
-        totalTimeText = (TextView) findViewById(R.id.time_total);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause_song);
-        previousButton = (ImageView) findViewById(R.id.prev_song);
-        nextButton = (ImageView) findViewById(R.id.next_song);
-        progressSeekBar = (SeekBar) findViewById(R.id.seekBarProgress);
+        audioPlayerLayout = findViewById(R.id.audioPlayer);
+        songNameText = findViewById(R.id.song_name);
+        elapsedTimeText = findViewById(R.id.time_elasped);
+        totalTimeText = findViewById(R.id.time_total);
+        playPauseButton = findViewById(R.id.play_pause_song);
+        previousButton = findViewById(R.id.prev_song);
+        nextButton = findViewById(R.id.next_song);
+        progressSeekBar = findViewById(R.id.seekBarProgress);
 
 
         // Ads load only while the flag stored by RemoveAdActivity is unset.
         if (!RemoveAdActivity.isAdRemoved(PlaylistActivityIngles.this)) {
 
-            adView = (AdView) findViewById(R.id.adViewPlaylist);
+            adView = findViewById(R.id.adViewPlaylist);
             AdRequest adRequest = AppUtils.adRequest(this);
             adView.loadAd(adRequest);
 
@@ -419,10 +419,10 @@ public class PlaylistActivityIngles extends AppCompatActivity
         timeFormatter = new TimeFormatter();
         // Registering this activity as listener enables auto-advance in onCompletion.
         mediaPlayer.setOnCompletionListener(this);
-        booksList = (RecyclerView) findViewById(R.id.playlistBooks);
+        booksList = findViewById(R.id.playlistBooks);
         booksList.setLayoutManager(new LinearLayoutManager(this));
-        chaptersList = (RecyclerView) findViewById(R.id.playlistChapters);
-        versesList = (RecyclerView) findViewById(R.id.playlistVerses);
+        chaptersList = findViewById(R.id.playlistChapters);
+        versesList = findViewById(R.id.playlistVerses);
         chaptersList.setLayoutManager(new LinearLayoutManager(this));
         versesList.setLayoutManager(new LinearLayoutManager(this));
         BibleDatabase db = new BibleDatabase(this);
