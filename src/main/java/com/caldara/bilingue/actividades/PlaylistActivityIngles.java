@@ -179,7 +179,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
         songNameText.setText(bookName + " - Chapter " + mItem.getChapter());
         // Runtime permissions are checked only on API 23 and above. If any is missing, the method
         // returns without playing, so playback starts only on a later tap.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!hasStoragePermissions()) {
                 requestStoragePermissions();
                 return;
@@ -387,7 +387,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        SharedPreferences prefs = getSharedPreferences("app", 0);
+        SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
         int currentTheme = prefs.getInt("theme", 0);
 
         audioPlayerLayout = findViewById(R.id.audioPlayer);
