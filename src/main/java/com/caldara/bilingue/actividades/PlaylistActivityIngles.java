@@ -107,12 +107,12 @@ public class PlaylistActivityIngles extends AppCompatActivity
      * All three permissions must be granted at once; any one missing counts as not granted.
      */
     private boolean hasStoragePermissions() {
-        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
-        int permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return (permission == PackageManager.PERMISSION_GRANTED) &&
-                (permission2 == PackageManager.PERMISSION_GRANTED) &&
-                (permission3 == PackageManager.PERMISSION_GRANTED);
+        int internet = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return (internet == PackageManager.PERMISSION_GRANTED) &&
+                (write == PackageManager.PERMISSION_GRANTED) &&
+                (read == PackageManager.PERMISSION_GRANTED);
     }
 
 
