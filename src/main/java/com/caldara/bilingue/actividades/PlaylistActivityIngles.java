@@ -145,21 +145,21 @@ public class PlaylistActivityIngles extends AppCompatActivity
         chapterAdapter.setChapterPlayListener(new ChapterAdapter.ChapterPlayListener() {
 
             @Override
-            public void onChapterPlay(ImageEntry m) {
+            public void onChapterPlay(ImageEntry chapterEntry) {
                 // Chapter 3 becomes index 2; the navigation bounds compare against this index.
-                currentChapterIndex = m.getChapter() - 1;
-                playChapter(m, bookName, book);
+                currentChapterIndex = chapterEntry.getChapter() - 1;
+                playChapter(chapterEntry, bookName, book);
             }
 
         });
         chapterAdapter.setChapterVersesListener(new ChapterAdapter.ChapterVersesListener() {
             @Override
-            public void onChapterVerses(ImageEntry m) {
+            public void onChapterVerses(ImageEntry chapterEntry) {
                 // Opening a chapter's verses hides next and previous. Back or the up button shows
                 // them again.
-                songNameText.setText(bookName + " - Chapter " + m.getChapter());
+                songNameText.setText(bookName + " - Chapter " + chapterEntry.getChapter());
                 BibleDatabase bibleDatabase = new BibleDatabase(PlaylistActivityIngles.this);
-                ArrayList<VerseEntry> verses = bibleDatabase.getVerseList(m.getBookId(), m.getChapter());
+                ArrayList<VerseEntry> verses = bibleDatabase.getVerseList(chapterEntry.getBookId(), chapterEntry.getChapter());
                 bibleDatabase.close();
                 chaptersList.setVisibility(View.GONE);
                 versesList.setVisibility(View.VISIBLE);
@@ -431,10 +431,10 @@ public class PlaylistActivityIngles extends AppCompatActivity
         booksList.setAdapter(new PlaylistBookAdapter(this, books, new PlaylistBookAdapter.BookClickListener() {
 
             @Override
-            public void onBookClick(BookEntry m) {
-                currentBookId = m.getId();
-                titleText.setText(" \uD83C\uDFA7 Bible book - " + m.getNameIngles());
-                loadChapters(m.getId(), m.getNameIngles());
+            public void onBookClick(BookEntry bookEntry) {
+                currentBookId = bookEntry.getId();
+                titleText.setText(" \uD83C\uDFA7 Bible book - " + bookEntry.getNameIngles());
+                loadChapters(bookEntry.getId(), bookEntry.getNameIngles());
                 booksList.setVisibility(View.GONE);
                 chaptersList.setVisibility(View.VISIBLE);
                 audioPlayerLayout.setVisibility(View.VISIBLE);
