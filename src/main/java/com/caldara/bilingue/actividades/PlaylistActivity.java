@@ -609,7 +609,7 @@ public class PlaylistActivity extends AppCompatActivity implements MediaPlayer.O
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String unused) {
             // A screen destroyed meanwhile (rotated or closed) has released its player.
             if (isDestroyed()) {
                 return;
