@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import biblia.bilingue.R;
 
 import com.caldara.bilingue.AppUtils;
-import com.caldara.bilingue.adapters.BookAdapter2;
 import com.caldara.bilingue.adapters.ChapterAdapter;
+import com.caldara.bilingue.adapters.PlaylistBookAdapter;
 import com.caldara.bilingue.adapters.VerseAdapter;
 import com.caldara.bilingue.common.BookTitleHolder;
 import com.caldara.bilingue.dictionary.BibleDatabase;
@@ -107,12 +107,12 @@ public class PlaylistActivityIngles extends AppCompatActivity
      * All three permissions must be granted at once; any one missing counts as not granted.
      */
     private boolean hasStoragePermissions() {
-        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
-        int permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return (permission == PackageManager.PERMISSION_GRANTED) &&
-                (permission2 == PackageManager.PERMISSION_GRANTED) &&
-                (permission3 == PackageManager.PERMISSION_GRANTED);
+        int internet = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return (internet == PackageManager.PERMISSION_GRANTED) &&
+                (write == PackageManager.PERMISSION_GRANTED) &&
+                (read == PackageManager.PERMISSION_GRANTED);
     }
 
 
@@ -145,27 +145,27 @@ public class PlaylistActivityIngles extends AppCompatActivity
         chapterAdapter.setChapterPlayListener(new ChapterAdapter.ChapterPlayListener() {
 
             @Override
-            public void onChapterPlay(ImageEntry m) {
+            public void onChapterPlay(ImageEntry chapterEntry) {
                 // Chapter 3 becomes index 2; the navigation bounds compare against this index.
-                currentChapterIndex = m.getChapter() - 1;
-                playChapter(m, bookName, book);
+                currentChapterIndex = chapterEntry.getChapter() - 1;
+                playChapter(chapterEntry, bookName, book);
             }
 
         });
         chapterAdapter.setChapterVersesListener(new ChapterAdapter.ChapterVersesListener() {
             @Override
-            public void onChapterVerses(ImageEntry m) {
+            public void onChapterVerses(ImageEntry chapterEntry) {
                 // Opening a chapter's verses hides next and previous. Back or the up button shows
                 // them again.
-                songNameText.setText(bookName + " - Chapter " + m.getChapter());
+                songNameText.setText(bookName + " - Chapter " + chapterEntry.getChapter());
                 BibleDatabase bibleDatabase = new BibleDatabase(PlaylistActivityIngles.this);
-                ArrayList<VerseEntry> chapters = bibleDatabase.getVerseList(m.getBookId(), m.getChapter());
+                ArrayList<VerseEntry> verses = bibleDatabase.getVerseList(chapterEntry.getBookId(), chapterEntry.getChapter());
                 bibleDatabase.close();
                 chaptersList.setVisibility(View.GONE);
                 versesList.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.INVISIBLE);
                 previousButton.setVisibility(View.INVISIBLE);
-                versesList.setAdapter(new VerseAdapter(PlaylistActivityIngles.this, chapters));
+                versesList.setAdapter(new VerseAdapter(PlaylistActivityIngles.this, verses));
             }
         });
     }
@@ -179,7 +179,7 @@ public class PlaylistActivityIngles extends AppCompatActivity
         songNameText.setText(bookName + " - Chapter " + mItem.getChapter());
         // Runtime permissions are checked only on API 23 and above. If any is missing, the method
         // returns without playing, so playback starts only on a later tap.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!hasStoragePermissions()) {
                 requestStoragePermissions();
                 return;
@@ -375,8 +375,8 @@ public class PlaylistActivityIngles extends AppCompatActivity
         // Keeps the screen on, so playback is not cut by the device sleeping while this screen is
         // open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.name);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleText = toolbar.findViewById(R.id.name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleText.setText("English Audio Bible (KJV) \uD83C\uDFA7");
@@ -387,23 +387,23 @@ public class PlaylistActivityIngles extends AppCompatActivity
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        SharedPreferences prefs = getSharedPreferences("app", 0);
+        SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
         int currentTheme = prefs.getInt("theme", 0);
 
-        audioPlayerLayout = (LinearLayout) findViewById(R.id.audioPlayer);
-        songNameText = (TextView) findViewById(R.id.song_name);
-        elapsedTimeText = (TextView) findViewById(R.id.time_elasped);
-        totalTimeText = (TextView) findViewById(R.id.time_total);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause_song);
-        previousButton = (ImageView) findViewById(R.id.prev_song);
-        nextButton = (ImageView) findViewById(R.id.next_song);
-        progressSeekBar = (SeekBar) findViewById(R.id.seekBarProgress);
+        audioPlayerLayout = findViewById(R.id.audioPlayer);
+        songNameText = findViewById(R.id.song_name);
+        elapsedTimeText = findViewById(R.id.time_elasped);
+        totalTimeText = findViewById(R.id.time_total);
+        playPauseButton = findViewById(R.id.play_pause_song);
+        previousButton = findViewById(R.id.prev_song);
+        nextButton = findViewById(R.id.next_song);
+        progressSeekBar = findViewById(R.id.seekBarProgress);
 
 
         // Ads load only while the flag stored by RemoveAdActivity is unset.
         if (!RemoveAdActivity.isAdRemoved(PlaylistActivityIngles.this)) {
 
-            adView = (AdView) findViewById(R.id.adViewPlaylist);
+            adView = findViewById(R.id.adViewPlaylist);
             AdRequest adRequest = AppUtils.adRequest(this);
             adView.loadAd(adRequest);
 
@@ -419,22 +419,22 @@ public class PlaylistActivityIngles extends AppCompatActivity
         timeFormatter = new TimeFormatter();
         // Registering this activity as listener enables auto-advance in onCompletion.
         mediaPlayer.setOnCompletionListener(this);
-        booksList = (RecyclerView) findViewById(R.id.playlistBooks);
+        booksList = findViewById(R.id.playlistBooks);
         booksList.setLayoutManager(new LinearLayoutManager(this));
-        chaptersList = (RecyclerView) findViewById(R.id.playlistChapters);
-        versesList = (RecyclerView) findViewById(R.id.playlistVerses);
+        chaptersList = findViewById(R.id.playlistChapters);
+        versesList = findViewById(R.id.playlistVerses);
         chaptersList.setLayoutManager(new LinearLayoutManager(this));
         versesList.setLayoutManager(new LinearLayoutManager(this));
         BibleDatabase db = new BibleDatabase(this);
         ArrayList<BookEntry> books = db.getBooks();
         db.close();
-        booksList.setAdapter(new BookAdapter2(this, books, new BookAdapter2.BookClickListener() {
+        booksList.setAdapter(new PlaylistBookAdapter(this, books, new PlaylistBookAdapter.BookClickListener() {
 
             @Override
-            public void onBookClick(BookEntry m) {
-                currentBookId = m.getId();
-                titleText.setText(" \uD83C\uDFA7 Bible book - " + m.getNameIngles());
-                loadChapters(m.getId(), m.getNameIngles());
+            public void onBookClick(BookEntry bookEntry) {
+                currentBookId = bookEntry.getId();
+                titleText.setText(" \uD83C\uDFA7 Bible book - " + bookEntry.getNameIngles());
+                loadChapters(bookEntry.getId(), bookEntry.getNameIngles());
                 booksList.setVisibility(View.GONE);
                 chaptersList.setVisibility(View.VISIBLE);
                 audioPlayerLayout.setVisibility(View.VISIBLE);
@@ -457,13 +457,13 @@ public class PlaylistActivityIngles extends AppCompatActivity
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 handler.removeCallbacks(progressUpdater);
-                // MediaPlayer.getDuration returns milliseconds, despite the variable name.
-                int playPositionTotalSeconds = mediaPlayer.getDuration();
+                // MediaPlayer.getDuration returns milliseconds.
+                int totalDuration = mediaPlayer.getDuration();
                 // Progress is a percentage from 0 to 100, because startPlayback sets the maximum
                 // to 100.
                 int progress = seekBar.getProgress();
-                int playPositionInMillisecconds = timeFormatter.progressToPosition(progress, playPositionTotalSeconds);
-                mediaPlayer.seekTo(playPositionInMillisecconds);
+                int currentPosition = timeFormatter.progressToPosition(progress, totalDuration);
+                mediaPlayer.seekTo(currentPosition);
                 // Callbacks are removed before re-posting, so this path does not start a second
                 // update loop.
                 scheduleProgressUpdates();
@@ -599,10 +599,10 @@ public class PlaylistActivityIngles extends AppCompatActivity
         @Override
         public void run() {
             long totalDuration = mediaPlayer.getDuration();
-            long currentDuration = mediaPlayer.getCurrentPosition();
+            long currentPosition = mediaPlayer.getCurrentPosition();
             totalTimeText.setText("" + timeFormatter.format(totalDuration));
-            elapsedTimeText.setText("" + timeFormatter.format(currentDuration));
-            int progress = timeFormatter.calculateProgress(currentDuration, totalDuration);
+            elapsedTimeText.setText("" + timeFormatter.format(currentPosition));
+            int progress = timeFormatter.calculateProgress(currentPosition, totalDuration);
             progressSeekBar.setProgress(progress);
             handler.postDelayed(this, 100);
         }
