@@ -10,37 +10,37 @@ public class TextTriple {
     }
 
     /**
-     * Arguments are stored in first, second, third order. Callers pass the Spanish text, the
-     * English text, then the size.
+     * Arguments are stored in first, second, third order. Callers pass a category's id, its name,
+     * then its image.
      */
-    public TextTriple(String spanish, String english, String size) {
-        this.first = spanish;
-        this.second = english;
-        this.third = size;
+    public TextTriple(String first, String second, String third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public String getFirst() {
         return first;
     }
 
-    public void setFirst(String spanish) {
-        this.first = spanish;
+    public void setFirst(String first) {
+        this.first = first;
     }
 
     public String getThird() {
         return third;
     }
 
-    public void setThird(String size) {
-        this.third = size;
+    public void setThird(String third) {
+        this.third = third;
     }
 
     public String getSecond() {
         return second;
     }
 
-    public void setSecond(String english) {
-        this.second = english;
+    public void setSecond(String second) {
+        this.second = second;
     }
 
 }
