@@ -168,7 +168,6 @@ public class DictionaryActivity extends AppCompatActivity implements SearchView.
         }
 
         filterSwitch = findViewById(R.id.sw_filter);
-        TextView countResultText = findViewById(R.id.count_result);
 
         resultsList = findViewById(R.id.listSearch);
         letterGrid = findViewById(R.id.grid_2);

@@ -1,10 +1,8 @@
 package com.caldara.bilingue.actividades;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -45,7 +43,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
@@ -517,15 +514,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences.Editor editorPrefs = getSharedPreferences("biblabillingpref", Context.MODE_PRIVATE).edit();
-        SharedPreferences prefs = getSharedPreferences("biblabillingpref", MODE_PRIVATE);
-
         initConsent();
         setContentView(R.layout.biblia_activity_drawer);
 
 
         MobileAds.initialize(this,getString(R.string.admob_id_aplicacion));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
 
         Toolbar toolbar = findViewById(R.id.toolbar_appbar);
         setSupportActionBar(toolbar);

@@ -93,8 +93,6 @@ public class AboutFragment extends Fragment {
         // container.
         rootView = inflater.inflate(R.layout.biblia_fragment_about, null);
 
-        View mainContent = getActivity().findViewById(R.id.main_content);
-
         // Must be looked up before setupToolbar(), which dereferences toolbar.
         toolbar = rootView.findViewById(R.id.toolbar);
         setupToolbar();

@@ -35,7 +35,7 @@ public class VerseEntry {
         entry.setTextIngles(c.getString(VerseColumn.text_ingles.ordinal()));
         // Only a stored value of exactly 1 marks a favorite. 0, 2 or any other integer reads as
         // false.
-        entry.setFavorite(c.getInt(VerseColumn.favorite.ordinal()) == 1 ? true : false);
+        entry.setFavorite(c.getInt(VerseColumn.favorite.ordinal()) == 1);
         entry.setTextNote(c.getString(VerseColumn.text_note.ordinal()));
         return entry;
     }
