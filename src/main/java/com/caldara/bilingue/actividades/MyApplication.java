@@ -15,12 +15,12 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Obtain the FirebaseAnalytics instance.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
 
         // OneSignal Initialization
-        OneSignal.Builder OneSignalInit = OneSignal.startInit(this);
-        OneSignalInit.unsubscribeWhenNotificationsAreDisabled(true);
-        OneSignalInit.init();
+        OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+        oneSignalBuilder.init();
     }
 
 }
