@@ -311,10 +311,8 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
                     File file = new File(downloadFolderPublic, filename);
                     if (file.exists()) {
-                        File TempFile = new File(String.valueOf(file));
-
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(TempFile), "video/*");
+                        intent.setDataAndType(Uri.fromFile(file), "video/*");
                         startActivity(intent);
                     } else {
 
@@ -818,29 +816,29 @@ public class ReflexionesCristianas extends AppCompatActivity implements SwipeRef
     }
 // Shares a downloaded file, picking the MIME type from its extension
 
-    public void shareFile(String SourceFile) {
+    public void shareFile(String sourceFile) {
 
         Intent shareFileIntent = new Intent();
         shareFileIntent.setAction(Intent.ACTION_SEND);
         String type = "";
-        if (SourceFile.endsWith(".jpg") || SourceFile.endsWith(".jpeg") || SourceFile.endsWith(".png") || SourceFile.endsWith(".gif")) {
+        if (sourceFile.endsWith(".jpg") || sourceFile.endsWith(".jpeg") || sourceFile.endsWith(".png") || sourceFile.endsWith(".gif")) {
 
-            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SourceFile)));
+            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceFile)));
             type = "image/*";
 
-        } else if (SourceFile.endsWith(".mp4") || SourceFile.endsWith(".3gp") || SourceFile.endsWith(".avi") || SourceFile.endsWith(".mkv")) {
+        } else if (sourceFile.endsWith(".mp4") || sourceFile.endsWith(".3gp") || sourceFile.endsWith(".avi") || sourceFile.endsWith(".mkv")) {
 
-            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SourceFile)));
+            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceFile)));
             type = "video/*";
 
-        } else if (SourceFile.endsWith(".mp3")) {
+        } else if (sourceFile.endsWith(".mp3")) {
 
-            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SourceFile)));
+            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceFile)));
             type = "audio/*";
 
-        } else if (SourceFile.endsWith(".apk")) {
+        } else if (sourceFile.endsWith(".apk")) {
 
-            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SourceFile)));
+            shareFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceFile)));
             type = "application/vnd.android.package-archive";
         } else {
 

@@ -306,11 +306,10 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     String media2 = url.replace("#play", "");
                     String[] parts2 = media2.split("/");
                     String filename = parts2[parts2.length - 1];
-                    File destinationFolder3 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    File destinationFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                    File photo2 = new File(destinationFolder3, filename);
-                    if (photo2.exists()) {
-                        File videoFile = new File(String.valueOf(photo2));
+                    File videoFile = new File(destinationFolder, filename);
+                    if (videoFile.exists()) {
                         Intent video = new Intent(Intent.ACTION_VIEW);
                         video.setDataAndType(Uri.fromFile(videoFile), "video/*");
                         startActivity(video);
@@ -326,10 +325,10 @@ public class VersiculoDelDia extends AppCompatActivity implements
                     String media1 = url.replace("#share", "");
                     String[] parts1 = media1.split("/");
                     String filename = parts1[parts1.length - 1];
-                    File destinationFolder4 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    File destinationFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-                    File photo1 = new File(destinationFolder4, filename);
-                    if (!photo1.exists()) {
+                    File sharedFile = new File(destinationFolder, filename);
+                    if (!sharedFile.exists()) {
                         try {
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(media1));
                             request.allowScanningByMediaScanner();
@@ -350,7 +349,7 @@ public class VersiculoDelDia extends AppCompatActivity implements
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Palabras de Bendiciones");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "Palabras de Bendiciones: https://play.google.com/store/apps/details?id=" + getPackageName());
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(photo1))));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
                         shareIntent.setType("*/*");
                         startActivity(Intent.createChooser(shareIntent,getString(R.string.share_with)));
                         return true;
